@@ -1,0 +1,21 @@
+package com.oblelio.fusionsdk.payment.jyoupay;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+final class HeepaySslProceedListener implements DialogInterface.OnClickListener {
+
+	final HeepayWebClient owner;
+	final SslErrorHandler handler;
+
+	HeepaySslProceedListener(
+			HeepayWebClient owner, 
+			SslErrorHandler handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		this.handler.proceed();
+	}
+}

@@ -1,0 +1,64 @@
+package com.oblelio.fusionsdk.resource.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.oblelio.fusionsdk.resource.utils.CustomResourceMgmt;
+import com.oblelio.fusionsdk.resource.utils.ResourceUtils;
+
+/**
+ * Activity基类
+ */
+public class BaseActivity extends Activity 
+{
+	protected View rootView;
+	protected CustomResourceMgmt resourceMgmt;
+
+	public BaseActivity()
+	{
+		super();
+	}
+
+	/**
+	 * Calls super.onCreate itself, so a subclass calls this from onCreate instead of
+	 * super.onCreate. An empty layout name sets no content view and skips both initView and
+	 * onLayoutReady.
+	 */
+	protected final void initLayout( Bundle paramBundle, String paramString )
+	{
+		super.onCreate(paramBundle);
+		if ( this.resourceMgmt == null )
+			this.resourceMgmt = CustomResourceMgmt.getInstance(getApplicationContext());
+		if ( TextUtils.isEmpty(paramString) )
+			return;
+
+		// The manager is a process-wide singleton, so this yields the same instance already held
+		// in resourceMgmt.
+		this.rootView = CustomResourceMgmt.getInstance(this).getLayout(paramString);
+		setContentView(this.rootView);
+		initView(this.rootView);
+		onLayoutReady();
+	}
+
+	public void initView( View paramView )
+	{
+
+	}
+
+	public void onLayoutReady()
+	{
+		
+	}
+
+	/**
+	 * 设置图片
+	 */
+	public final void setImageFromResource( ImageView paramImageView, String paramString )
+	{
+		ResourceUtils.setImageViewSrc(paramImageView, this.resourceMgmt.getDrawable(paramString, false));
+	}
+
+}

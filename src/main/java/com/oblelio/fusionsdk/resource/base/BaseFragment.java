@@ -1,0 +1,102 @@
+package com.oblelio.fusionsdk.resource.base;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.oblelio.fusionsdk.resource.utils.CustomResourceMgmt;
+import com.oblelio.fusionsdk.resource.utils.ResourceUtils;
+
+/**
+ * fragemnt基类
+ */
+public class BaseFragment extends Fragment
+{
+	protected View rootView;
+	protected CustomResourceMgmt resourceMgmt;
+
+	public BaseFragment()
+	{
+		super();
+	}
+
+	/**
+	 * Calls super.onCreate itself, so call this from onCreate in place of it. The layout is
+	 * inflated here, before onCreateView; an empty name leaves rootView null and the fragment
+	 * shows no view.
+	 */
+	protected final void initResources( Bundle paramBundle, String paramString )
+	{
+		super.onCreate(paramBundle);
+		if ( this.resourceMgmt == null )
+			this.resourceMgmt = CustomResourceMgmt.getInstance(getActivity());
+
+		if ( TextUtils.isEmpty(paramString) )
+		{
+			return;
+		}
+		else
+		{
+			// getActivity() must be non-null here, but after the first call the singleton ignores
+			// the context passed in.
+			this.rootView = CustomResourceMgmt.getInstance(getActivity()).getLayout(paramString);
+			return;
+		}
+	}
+
+	public void onViewReady( View paramView )
+	{
+
+	}
+
+	/**
+	 * 设置背景
+	 */
+	public final void setBackgroundFromResource( View paramView, String paramString )
+	{
+		ResourceUtils.setBackground(paramView, this.resourceMgmt.getDrawableXML(paramString));
+	}
+
+	/**
+	 * 设置图片
+	 */
+	public final void setImageFromResource( ImageView paramImageView, String paramString )
+	{
+		ResourceUtils.setImageViewSrc(paramImageView, this.resourceMgmt.getDrawable(paramString, false));
+	}
+
+	/**
+	 * 设置左边图标
+	 */
+	public final void setLeftDrawable( TextView paramTextView, String paramString )
+	{
+		// setCompoundDrawables draws nothing unless bounds are set, so the bounds are set to the
+		// drawable's minimum size first.
+		paramTextView.setSingleLine(true);
+		Drawable drawable = this.resourceMgmt.getDrawable(paramString, false);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		paramTextView.setCompoundDrawables(drawable, null, null, null);
+	}
+
+	@Override
+	public void onActivityCreated( Bundle savedInstanceState )
+	{
+		super.onActivityCreated(savedInstanceState);
+		// Runs after onCreateView has returned rootView. It receives null when no layout name was
+		// given.
+		onViewReady(this.rootView);
+	}
+
+	@Override
+	public View onCreateView( LayoutInflater paramLayoutInflater, ViewGroup viewGroup, Bundle savedInstanceState )
+	{
+		// Only returns the view inflated in initResources; nothing is inflated here.
+		return this.rootView;
+	}
+}

@@ -1,0 +1,25 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import com.oblelio.fusionsdk.sdks.kkuusdk.model.AccountInfo;
+
+import java.util.Comparator;
+
+final class AccountComparator implements Comparator<AccountInfo> {
+	AccountComparator(ServiceFragment fragment) {
+	}
+
+	@Override
+	public final int compare(AccountInfo first,
+			AccountInfo second) {
+		String firstMobile = first.getMobile();
+		String secondMobile = second.getMobile();
+		if ((firstMobile.length() < 5) || (secondMobile.length() < 5)){
+			return -1;
+		}
+
+		if (Long.valueOf(firstMobile).longValue() > Long.valueOf(secondMobile).longValue()){
+			return 1;
+		}
+		return -1;
+	}
+}

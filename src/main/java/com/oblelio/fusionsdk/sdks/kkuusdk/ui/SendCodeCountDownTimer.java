@@ -1,0 +1,44 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import android.os.CountDownTimer;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Locks the send-code label for 60 seconds and refreshes it once a second. When the time is up it
+ * restores the label.
+ */
+final class SendCodeCountDownTimer extends CountDownTimer
+{
+  final BindPhoneFragment host;
+  private TextView codeView;
+
+  public SendCodeCountDownTimer(BindPhoneFragment paramBindPhoneFragment, TextView paramTextView)
+  {
+    // The total is 60000 ms, counted in steps of 1000 ms.
+    super(60000L, 1000L);
+
+    this.host = paramBindPhoneFragment;
+    this.codeView = paramTextView;
+  }
+
+  @Override
+  public final void onFinish() {
+    this.codeView.setText("获取验证码");
+    this.codeView.setClickable(true);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(com.oblelio.fusionsdk.util.DensityUnit.dip.toPx(100.0F), com.oblelio.fusionsdk.util.DensityUnit.dip.toPx(32.0F));
+    this.codeView.setLayoutParams(lp);
+  }
+
+  @Override
+  public final void onTick(long paramLong) {
+    // The remaining time is floored to whole seconds, so 59400 ms shows as 59. Clicks stay
+    // disabled for the whole countdown.
+    this.codeView.setClickable(false);
+    this.codeView.setText("  " + paramLong / 1000L + "秒后可重新获取  ");
+    // -2 is WRAP_CONTENT, so the longer countdown text fits. onFinish puts back the fixed 100 x 32
+    // dp size.
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, com.oblelio.fusionsdk.util.DensityUnit.dip.toPx(35.0F));
+    this.codeView.setLayoutParams(lp);
+  }
+}

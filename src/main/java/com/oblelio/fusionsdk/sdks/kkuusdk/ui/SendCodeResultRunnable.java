@@ -1,0 +1,37 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import com.oblelio.fusionsdk.util.JyUtil;
+
+import java.util.Map;
+
+/**
+ * Applies a send-code reply where it runs. It shows the reply's message, and on success it starts
+ * the resend countdown.
+ */
+final class SendCodeResultRunnable
+  implements Runnable
+{
+  final BindCodeCallback host;
+  final Map data;
+
+  SendCodeResultRunnable(BindCodeCallback paramBindCodeCallback, Map paramMap)
+  {
+    this.host = paramBindCodeCallback;
+    this.data = paramMap;
+  }
+
+  @Override
+  public final void run()
+  {
+    // The map must hold an Integer under "code", or this line throws. Zero means success.
+    int code = ((Integer)this.data.get("code")).intValue();
+    String str = (String)this.data.get("msg");
+
+    JyUtil.showTip(this.host.fragment.getActivity(), str);
+
+    if (code == 0) {
+      new SendCodeCountDownTimer(this.host.fragment, this.host.fragment.sendCodeView)
+        .start();
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+/**
+ * Dialog button that lets the WebView continue the load despite the certificate error. Each
+ * handler takes only one of proceed or cancel.
+ */
+final class SslProceedListener
+  implements DialogInterface.OnClickListener
+{
+  final HelpWebViewClient host;
+  final SslErrorHandler handler;
+
+  SslProceedListener(HelpWebViewClient paramHelpWebViewClient, SslErrorHandler paramSslErrorHandler)
+  {
+    this.host = paramHelpWebViewClient;
+    this.handler = paramSslErrorHandler;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    this.handler.proceed();
+  }
+}

@@ -1,0 +1,136 @@
+package com.oblelio.fusionsdk.thirdsdk;
+
+import android.app.Activity;
+
+import com.oblelio.fusionsdk.entity.FsOrderInfo;
+import com.oblelio.fusionsdk.entity.GameRoleInfo;
+import com.oblelio.fusionsdk.helper.FsLocalSaveHelper;
+import com.oblelio.fusionsdk.util.JyLog;
+import com.oblelio.fusionsdk.util.JyUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 多多游戏
+ */
+public final class DdyouxiSdk implements ThirdPaySdk, ThirdSdkRoleApi {
+
+    //多多游戏的数据统计
+    private final String sdkClassName = "com.ddyouxi.statsdk.DdStatSDK";
+
+    /**
+     * Every method here builds a JSONObject, then calls a method on sdkClassName through
+     * reflection. That class appears only as a string, so this file has no compile-time reference
+     * to it. If a put throws, the error is logged and nothing is sent.
+     */
+    @Override
+    public final void pay(Activity activity, FsOrderInfo fsOrderInfo, GameRoleInfo gameRoleInfo) {
+        JSONObject parames = new JSONObject();
+        JyLog.i("ThirdSdkDdyouxi, doPay");
+        try {
+            // Account and platform come from the local save, not from the arguments.
+            // JSONObject.put with a null value removes the key instead of storing null.
+            String account_name = FsLocalSaveHelper.getInstance().getLoginAccount();
+            String platform_name = FsLocalSaveHelper.getInstance().getLoginPlatform();
+
+            parames.put("account_name", account_name);
+            parames.put("platform_name", platform_name);
+            parames.put("role_id", gameRoleInfo.getRoleID());
+            parames.put("role_name", gameRoleInfo.getRoleName());
+            parames.put("role_level", gameRoleInfo.getRoleLevel());
+            parames.put("vip_level", gameRoleInfo.getVipLevel());
+
+            parames.put("server_id", gameRoleInfo.getServerID());
+            parames.put("server_name", gameRoleInfo.getServerName());
+
+            // Sent as a string with two decimals, e.g. 6.5 becomes "6.50".
+            parames.put("pay_money", fsOrderInfo.getPayMoneyString());
+            parames.put("goods_id", fsOrderInfo.getGoodsId());
+            parames.put("goods_name", fsOrderInfo.getGoodsName());
+            parames.put("goods_desc", fsOrderInfo.getGoodsDesc());
+            parames.put("exchange_gold_rate", fsOrderInfo.getExchangeGoldRate());
+            parames.put("goods_count", fsOrderInfo.getGoodsCount());
+
+            parames.put("cp_order_id", fsOrderInfo.getFsBillNo());
+            parames.put("cp_notify_url", fsOrderInfo.getFsNotifyUrl());
+            parames.put("cp_ext", fsOrderInfo.getCpExt());
+
+            // The method name must exactly match one on the stats class, because reflection cannot
+            // check it at build time.
+            JyUtil.reflectInvoke(sdkClassName, "pay", new Object[] { activity, parames });
+        } catch (JSONException e) {
+            JyLog.e(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public final void createRole(Activity activity, GameRoleInfo gameRoleInfo) {
+        // Builds the same fields as loginRole. Only the reflected method name differs.
+        JSONObject parames = new JSONObject();
+        try {
+            String account_name = FsLocalSaveHelper.getInstance().getLoginAccount();
+            String platform_name = FsLocalSaveHelper.getInstance().getLoginPlatform();
+            parames.put("account_name", account_name);
+            parames.put("platform_name", platform_name);
+            parames.put("role_id", gameRoleInfo.getRoleID());
+            parames.put("role_name", gameRoleInfo.getRoleName());
+            parames.put("role_level", gameRoleInfo.getRoleLevel());
+            parames.put("role_category", gameRoleInfo.getRoleCategory());
+            parames.put("create_time", gameRoleInfo.getCreateRoleTime());
+            parames.put("server_id", gameRoleInfo.getServerID());
+
+            JyUtil.reflectInvoke(sdkClassName, "statCreateRole", new Object[] { activity, parames });
+        } catch (JSONException e) {
+            JyLog.e(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public final void loginAccount(Activity activity, String platform_name, String account_name) {
+        JSONObject parames = new JSONObject();
+        try {
+            parames.put("platform_name", platform_name);
+            parames.put("account_name", account_name);
+
+            JyUtil.reflectInvoke(sdkClassName, "statLoginAccount", new Object[] { activity, parames });
+        } catch (JSONException e) {
+            JyLog.e(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public final void initStat( Activity activity, String fsAppId, String fsAppKey, String channel_tag, String sdk_name) {
+        JSONObject parames = new JSONObject();
+        try {
+            parames.put("fs_app_id", fsAppId);
+            parames.put("fs_app_key", fsAppKey);
+            parames.put("sdk_name", sdk_name);
+            parames.put("channel_tag", channel_tag);
+            JyUtil.reflectInvoke(sdkClassName, "initStat", new Object[] { activity, parames });
+        } catch (JSONException e) {
+            JyLog.e(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public final void loginRole(Activity activity, GameRoleInfo gameRoleInfo) {
+        JSONObject parames = new JSONObject();
+        try {
+            String account_name = FsLocalSaveHelper.getInstance().getLoginAccount();
+            String platform_name = FsLocalSaveHelper.getInstance().getLoginPlatform();
+            parames.put("account_name", account_name);
+            parames.put("platform_name", platform_name);
+            parames.put("role_id", gameRoleInfo.getRoleID());
+            parames.put("role_name", gameRoleInfo.getRoleName());
+            parames.put("role_level", gameRoleInfo.getRoleLevel());
+            parames.put("role_category", gameRoleInfo.getRoleCategory());
+            parames.put("create_time", gameRoleInfo.getCreateRoleTime());
+            parames.put("server_id", gameRoleInfo.getServerID());
+
+            JyUtil.reflectInvoke(sdkClassName, "statLoginRole", new Object[] { activity, parames });
+        } catch (JSONException e) {
+            JyLog.e(e.getMessage(), e);
+        }
+    }
+}
