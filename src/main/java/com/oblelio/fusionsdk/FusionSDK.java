@@ -131,6 +131,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 			String msg = "找不到SDK配置,请检查assets文件下是否有配置文件!";
 			showToast(act, msg);
 			notifyInitFailed(listener, msg);
+			return;
 		}
 		adapter = AdapterFactory.createAdapter();
 		if(adapter == null){
@@ -160,7 +161,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 			}else{
 				// 激活
 				ActivationHelper helper = ActivationHelper.getInstance(act);
-				helper.activate();
+				helper.checkActivation();
 			}
 			// 初始化bugly平台
 			String buglyId = params.bugly_id;

@@ -14,7 +14,6 @@ import com.oblelio.fusionsdk.entity.LoginUserInfo;
 import com.oblelio.fusionsdk.helper.FusionConfigHelper;
 import com.oblelio.fusionsdk.listener.FsListener;
 import com.oblelio.fusionsdk.util.JyLog;
-import com.sdk.base.CallToGame;
 import com.sdk.base.EntranceInterface;
 import com.sdk.base.SDKUtil;
 import com.sdk.luaadapter.SDKCallLuaUtil;
@@ -57,12 +56,12 @@ public class EntranceSDK implements EntranceInterface {
 
         @Override
         public void onInitSuccess() {
-            CallToGame.onInit(0,"");
+            SDKInterface.onInit(0,"");
         }
 
         @Override
         public void onInitFailed(int errCode, int extendErrCode, String msg) {
-            CallToGame.onInit(-1,"");
+            SDKInterface.onInit(-1,"");
         }
 
         @Override
@@ -79,7 +78,7 @@ public class EntranceSDK implements EntranceInterface {
 
             // The message is uid#token#extend|version#. For example, account a, token t, platform
             // uid p and version 2.3 give "a#t#p|2.3#" after SDKUtil formats each part.
-            CallToGame.onLogin(0,SDKUtil.toUid(loginInfo.getLoginAccount()) +"#"
+            SDKInterface.onLogin(0,SDKUtil.toUid(loginInfo.getLoginAccount()) +"#"
                     + SDKUtil.toToken(loginInfo.getToken()) +"#"
                     + SDKUtil.toExtendParam(loginInfo.getPlatformUid()) + "|"+ver+"#");
         }
@@ -88,7 +87,7 @@ public class EntranceSDK implements EntranceInterface {
         public void onLoginFailed(String mSdkName, int errCode, int extendErrCode, String msg) {
             //登录失败，ysdk不在此处通知游戏
             if (!FusionSDK.getInstance().getSdkName().equals("ysdk")) {
-                CallToGame.onLogin(-1,msg);
+                SDKInterface.onLogin(-1,msg);
             }
             JyLog.d(msg);
         }
@@ -96,26 +95,26 @@ public class EntranceSDK implements EntranceInterface {
         @Override
         public void onLogoutSuccess() {
             //登出成功
-            CallToGame.onLoginout(0,"");
+            SDKInterface.onLoginout(0,"");
         }
 
         @Override
         public void onLogoutFailed(int errCode, int extendErrCode, String msg) {
             //登出失败
 
-            CallToGame.onLoginout(-1,msg);
+            SDKInterface.onLoginout(-1,msg);
         }
 
         @Override
         public void onPaySuccess() {
             //支付成功
-            CallToGame.onPayment(0,"");
+            SDKInterface.onPayment(0,"");
         }
 
         @Override
         public void onPayFailed(int errCode, int extendErrCode, String msg) {
             //支付失败
-            CallToGame.onPayment(-1,msg);
+            SDKInterface.onPayment(-1,msg);
             JyLog.d(msg);
         }
     };

@@ -235,7 +235,7 @@ public abstract class BaseAdapter implements IAdapter {
 	public void afterPayNotify(Activity activity, FsOrderInfo orderInfo, String payResult) {
 		JyLog.i("afterPayNotify");
 		String sdkName=FusionConfigHelper.getInstance().getSdkName();
-		RequestManager.getInstance().submitPayOrder(activity, sdkName, orderInfo, payResult);
+		RequestManager.getInstance().createPayOrder(activity, sdkName, orderInfo, payResult);
 	}
 
 	/**

@@ -18,7 +18,7 @@ final class KkuuInitCallback implements InitCallback {
     }
 
     @Override
-    public final void onInitSuccess() {
+    public final void onInitFinished() {
         // Shows a tip on success, then hands control to the adapter's afterInitSDK.
         JyUtil.showTip(this.activity, "初始化成功！");
         this.adapter.afterInitSDK();

@@ -11,7 +11,7 @@ import com.oblelio.fusionsdk.entity.FsOrderInfo;
 import com.oblelio.fusionsdk.entity.GameRoleInfo;
 import com.oblelio.fusionsdk.helper.FsLocalSaveHelper;
 import com.oblelio.fusionsdk.listener.FsListener;
-import com.oblelio.fusionsdk.sdks.kkuusdk.config.KkuuSettings;
+import com.oblelio.fusionsdk.sdks.kkuusdk.model.KkuuInitParams;
 import com.oblelio.fusionsdk.sdks.kkuusdk.floatview.FloatView;
 import com.oblelio.fusionsdk.sdks.kkuusdk.floatview.KkuuNetUtils;
 import com.oblelio.fusionsdk.sdks.kkuusdk.floatview.KkuuSdkLauncher;
@@ -50,7 +50,7 @@ public class SDKkkuuAdapter extends BaseAdapter{
 		SdkGlobals.getInstance().setContext(activity.getApplicationContext());
 		// Config gameinfo
 		String gameId = getSdkParam("kkuu_game_id");
-		KkuuSettings settings = new KkuuSettings();
+		KkuuInitParams settings = new KkuuInitParams();
 		// "kkuu_game_id" must be a decimal integer. Otherwise parseInt throws and init stops with
 		// the flag still false.
 		settings.setGameId(Integer.parseInt(gameId));

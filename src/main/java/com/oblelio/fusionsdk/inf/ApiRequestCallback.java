@@ -138,6 +138,15 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, JyReq
 
 	public void onApiRequestJsonCallback(int code, String msg, JSONObject jsonObject) {}
 
+	@Override
+	public void autoRequestResumeNetworkError() {
+		onNetworkErrOkCallback();
+	}
+
+	public void onNetworkErrorClosed(ApiNetworkErrCallback apiNetworkErrCallback) {
+		apiNetworkErrCallback.onNetworkErrCancelCallback();
+	}
+
 	private AlertDialog.Builder buildErrorDialog(Activity activity, final ApiNetworkErrCallback apiNetworkErrCallback) {
 		// Not cancelable, so back or an outside touch cannot dismiss it; only its buttons close
 		// it.

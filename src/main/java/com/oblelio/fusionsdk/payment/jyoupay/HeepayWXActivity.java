@@ -41,6 +41,10 @@ public class HeepayWXActivity extends Activity {
     private String payUrl;
     boolean paymentFinished = false;
 
+    final void markPaymentFinished() {
+        paymentFinished = true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

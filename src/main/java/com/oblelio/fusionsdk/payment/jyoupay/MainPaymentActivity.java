@@ -133,7 +133,7 @@ public class MainPaymentActivity extends BaseActivity implements
             wxItem.setVisibility(View.GONE);
         }
 
-        Boolean isWXAppInstalled = PackageInstallChecker.isInstalled(this, PaymentDispatcher.wechatPackage);
+        Boolean isWXAppInstalled = PackageInstallChecker.isPackageInstalled(this, PaymentDispatcher.wechatPackage);
         // Separate check: without the WeChat app the item is hidden whatever the extras say.
         if (!isWXAppInstalled) {
             wxItem.setVisibility(View.GONE);

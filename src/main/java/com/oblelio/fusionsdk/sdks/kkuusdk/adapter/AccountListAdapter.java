@@ -63,4 +63,9 @@ public final class AccountListAdapter extends BaseAdapter {
 
         return convertView;
     }
+
+    static final class ViewHolder {
+        TextView accountText;
+        RelativeLayout layout;
+    }
 }

@@ -45,7 +45,7 @@ public abstract class AccountRequest extends ApiRequestCallback {
 
     @Override
     public void onApiRequestCallback(int fsCode, String tip, Map retBody) {
-        callback.onSuccess(retBody);
+        callback.handleResult(retBody);
     }
 
     @Override

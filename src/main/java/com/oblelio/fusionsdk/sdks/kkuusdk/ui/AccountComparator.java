@@ -17,7 +17,7 @@ final class AccountComparator implements Comparator<AccountInfo> {
 			return -1;
 		}
 
-		if (Long.valueOf(firstMobile).longValue() > Long.valueOf(secondMobile).longValue()){
+		if (Long.valueOf(firstMobile).longValue() < Long.valueOf(secondMobile).longValue()){
 			return 1;
 		}
 		return -1;

@@ -70,7 +70,7 @@ public final class FindPasswordFragment extends RequestCallbackFragment
    */
   void showResetFragment(boolean resetSuccess)
   {
-    LoginFragment fragment = new LoginFragment();
+    ServiceFragment fragment = new ServiceFragment();
     if (resetSuccess) {
       Bundle arguments = new Bundle();
       arguments.putString("iS_RESET_SUCCESS", account);

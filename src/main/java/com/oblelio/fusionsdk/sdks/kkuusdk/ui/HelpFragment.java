@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.oblelio.fusionsdk.helper.FusionConfigHelper;
 import com.oblelio.fusionsdk.resource.base.BaseFragment;
-import com.oblelio.fusionsdk.sdks.kkuusdk.bean.GameParams;
+import com.oblelio.fusionsdk.sdks.kkuusdk.model.KkuuInitParams;
 import com.oblelio.fusionsdk.sdks.kkuusdk.floatview.SdkGlobals;
 import com.oblelio.fusionsdk.util.JyLog;
 
@@ -32,7 +32,7 @@ public final class HelpFragment extends BaseFragment
     webView.setWebChromeClient(new HelpChromeClient(this, progressBar));
     webView.setWebViewClient(new HelpWebViewClient(this));
 
-    GameParams initParams = SdkGlobals.getInstance().getSettings();
+    KkuuInitParams initParams = SdkGlobals.getInstance().getSettings();
     // Without settings nothing is loaded and the page stays blank. The back button below is still
     // wired.
     if (initParams == null) {

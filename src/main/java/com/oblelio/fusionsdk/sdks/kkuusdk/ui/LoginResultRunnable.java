@@ -40,7 +40,7 @@ final class LoginResultRunnable implements Runnable {
 			}
 			
 		    SdkGlobals.getInstance().setSdkKey(loginName);
-			owner.doWhenAfterLogin(owner.accountEdit.getText().toString().trim(), owner.passwordEdit.getText().toString().trim());
+			ServiceFragment.saveEncryptedAccount(owner, owner.accountEdit.getText().toString().trim(), owner.passwordEdit.getText().toString().trim());
 
 			SdkGlobals.getInstance().setInterval(10001);
 

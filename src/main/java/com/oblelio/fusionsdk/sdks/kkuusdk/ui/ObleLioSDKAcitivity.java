@@ -54,12 +54,12 @@ public class ObleLioSDKAcitivity extends FragmentActivity {
 						.add(pageContainer.getId(), giftFragment).commit();
 				break;
 			case 16:
-				ProtocolFragment protocolFragment = new ProtocolFragment();
+				UsersFragment protocolFragment = new UsersFragment();
 				getSupportFragmentManager().beginTransaction()
 						.add(pageContainer.getId(), protocolFragment).commit();
 				break;
 			case 17:
-				ResultFragment resultFragment = new ResultFragment();
+				BindPhoneFragment resultFragment = new BindPhoneFragment();
 				Bundle bundle1 = new Bundle();
 				bundle1.putBoolean("iS_FINISH", true);
 				resultFragment.setArguments(bundle1);

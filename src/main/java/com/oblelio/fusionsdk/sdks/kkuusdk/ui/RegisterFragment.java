@@ -46,7 +46,7 @@ public final class RegisterFragment extends RequestCallbackFragment implements V
     Dialog waitDialog;
 
     private void bindPasswordToggle(CheckBox checkBox, EditText editText) {
-        checkBox.setOnCheckedChangeListener(new PasswordToggleListener(this, editText));
+        checkBox.setOnCheckedChangeListener(new PasswordToggleListener2(this, editText));
     }
 
     // Stores the account with its encrypted password, updating the row if the account is already known.
@@ -155,7 +155,7 @@ public final class RegisterFragment extends RequestCallbackFragment implements V
             waitDialog.dismiss();
         }
 
-        getActivity().runOnUiThread(new LoginResultRunnable(this, result));
+        getActivity().runOnUiThread(new LoginResultRunnable2(this, result));
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class RegisterFragment extends RequestCallbackFragment implements V
             lastClickTime = System.currentTimeMillis();
 
             if ((v == deleteImage) || (v == backImage)) {
-                LoginFragment loginFragment = new LoginFragment();
+                ServiceFragment loginFragment = new ServiceFragment();
                 loginFragment.disableAutoLogin();
 
                 View containerLayout = CustomResourceMgmt.getInstance(getActivity())

@@ -17,7 +17,7 @@ public class RequestCallbackFragment extends BaseFragment implements JyRequestCa
 		} else {
 			int i = (Integer) values.get("code");
 			String msg = (String) values.get("msg");
-			getActivity().runOnUiThread(new RequestResultRunnable(this, i, msg));
+			getActivity().runOnUiThread(new ErrorTipRunnable(this, i, msg));
 		}
 		
 	}
@@ -31,7 +31,7 @@ public class RequestCallbackFragment extends BaseFragment implements JyRequestCa
 		}
 		
 		if(!isSuccess) {
-			getActivity().runOnUiThread(new ShowMessageRunnable(this, info));
+			getActivity().runOnUiThread(new ConnectTipRunnable(this, info));
 			return false;
 		}
 		

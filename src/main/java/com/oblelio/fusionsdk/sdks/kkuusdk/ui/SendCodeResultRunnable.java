@@ -30,7 +30,7 @@ final class SendCodeResultRunnable
     JyUtil.showTip(this.host.fragment.getActivity(), str);
 
     if (code == 0) {
-      new SendCodeCountDownTimer(this.host.fragment, this.host.fragment.sendCodeView)
+      new SendCodeCountDownTimer(this.host.fragment, this.host.fragment.verifyCodeText)
         .start();
     }
   }

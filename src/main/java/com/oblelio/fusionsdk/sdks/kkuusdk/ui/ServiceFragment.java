@@ -121,6 +121,11 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
         saveAccountRecord(fragment.accountDbHelper.getWritableDatabase(), account, encryptedPassword);
     }
 
+    // Removes the clear icon drawn in the account field before the field is refilled.
+    final void clearAccountDeleteIcon() {
+        accountEdit.setCompoundDrawables(null, null, null, null);
+    }
+
     public final void disableAutoLogin() {
         skipAutoLogin = true;
     }
@@ -158,10 +163,10 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
         ResourceUtils
                 .setCheckBoxBackground(
                         autoLoginCheck,
-                        drawableHelper.getCheckStatusDrawable("jy_checkbox_bg_n",
+                        resourceMgmt.getCheckStatusDrawable("jy_checkbox_bg_n",
                                 "jy_checkbox_bg_p", false));
         ResourceUtils.setCheckBoxBackground(eyeCheck,
-                drawableHelper.getCheckStatusDrawable("jy_eye_gray", "jy_light_eye", false));
+                resourceMgmt.getCheckStatusDrawable("jy_eye_gray", "jy_light_eye", false));
         setBackgroundFromResource(accountLayout, "jy_dr_common_edittext_gray_bg");
         setBackgroundFromResource(passwordLayout, "jy_dr_common_edittext_gray_bg");
 

@@ -11,11 +11,11 @@ import com.oblelio.fusionsdk.sdks.kkuusdk.floatview.SdkGlobals;
 
 import java.util.Map;
 
-final class LoginResultRunnable implements Runnable {
+final class LoginResultRunnable2 implements Runnable {
     final RegisterFragment registerFragment;
     final Map result;
 
-    LoginResultRunnable(RegisterFragment registerFragment, Map result) {
+    LoginResultRunnable2(RegisterFragment registerFragment, Map result) {
         this.registerFragment = registerFragment;
         this.result = result;
     }

@@ -5,11 +5,11 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-final class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class PasswordToggleListener2 implements CompoundButton.OnCheckedChangeListener {
     final RegisterFragment registerFragment;
     final EditText editText;
 
-    PasswordToggleListener(RegisterFragment registerFragment, EditText editText) {
+    PasswordToggleListener2(RegisterFragment registerFragment, EditText editText) {
         this.registerFragment = registerFragment;
         this.editText = editText;
     }
