@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The start (README): the app under Robolectric with the server stand-in up. SDKApplication,
  * the launcher's splash to its end, then the game activity, which inits the SDK; then what the
- * game's Lua does first, a login. Prints every callback the game's Lua receives.
+ * game's Lua does first, a login (after a successful init). Prints every callback the game's Lua receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,9 +32,10 @@ public class StartApp {
 		System.out.println("launcher finished, starting " + next.getComponent().getClassName());
 		Robolectric.buildActivity(AppActivity.class, next).setup();
 		try {
-			Host.awaitLua("onInit 0");
-			SDKInterface.doLogin();
-			Host.awaitLua("onLogin");
+			if (Host.awaitLua("onInit").startsWith("onInit 0")) {
+				SDKInterface.doLogin();
+				Host.awaitLua("onLogin");
+			}
 		} finally {
 			for (String call : Host.lua()) {
 				System.out.println("game Lua received: " + call);
