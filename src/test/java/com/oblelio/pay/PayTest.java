@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -320,8 +321,11 @@ public class PayTest {
 	public void payGateAndLocalRefusals() throws Exception {
 		// a second pay while the first is on its way is dropped; the answer opens the gate again
 		int pays = SFOnlineHelper.pays.size();
-		pay("CP-G1", "65", 2);
-		pay("CP-G2", "65", 2);
+		synchronized (server) { // the stand-in answers once the test lets go: the first order stays on its way
+			pay("CP-G1", "65", 2);
+			pay("CP-G2", "65", 2);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Host.await(() -> SFOnlineHelper.pays.size() > pays);
 		Host.awaitLua("onPayment");
 		assertEquals("CP-G1", orderSent());
