@@ -23,7 +23,6 @@ import com.oblelio.fusionsdk.payment.jyoupay.BlipayWapActivity;
 import com.oblelio.fusionsdk.payment.jyoupay.HeepayWXActivity;
 import com.oblelio.fusionsdk.payment.jyoupay.MainPaymentActivity;
 import com.oblelio.fusionsdk.payment.jyoupay.YeepayActivity;
-import com.oblelio.fusionsdk.request.RequestManager;
 import com.oblelio.stub.server.StubServer;
 import com.oblelio.testing.Host;
 import com.sdk.luaadapter.SDKInterface;
@@ -42,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /**
  * Job 8, pay: the game's SDKInterface.doPayment after a yijie login, against the server stand-in
  * and the pay stand-ins (PayTask, PayPlugin, DdStatSDK, SFOnlineHelper).
@@ -57,7 +54,7 @@ public class PayTest {
 	public void setUp() throws Exception {
 		server = Host.server();
 		Cocos2dxLuaJavaBridge.received.clear();
-		setPayGate(0);
+		Host.openPayGate();
 		game = Robolectric.buildActivity(AppActivity.class).setup().get();
 		Host.awaitLua("onInit 0");
 		SDKInterface.doLogin();
@@ -68,15 +65,8 @@ public class PayTest {
 	@After
 	public void tearDown() throws Exception {
 		ActivityTracker.finishAll();
-		setPayGate(0);
+		Host.openPayGate();
 		Cocos2dxLuaJavaBridge.received.clear();
-	}
-
-	/** The pay gate is static; a refused pay leaves it shut (as the code does), so each test opens it. */
-	private static void setPayGate(int value) throws Exception {
-		Field f = RequestManager.class.getDeclaredField("payBusy");
-		f.setAccessible(true);
-		f.setInt(null, value);
 	}
 
 	private static void pay(String orderNo, String amount, int payType) {
@@ -341,7 +331,7 @@ public class PayTest {
 		assertEquals("CP-G3", orderSent());
 
 		// not logged in: tip, no order
-		setPayGate(0);
+		Host.openPayGate();
 		String uuid = FsLocalSaveHelper.getInstance().getLoginUUID();
 		FsLocalSaveHelper.getInstance().setLoginUUID("");
 		try {

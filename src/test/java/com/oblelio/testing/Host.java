@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.oblelio.fusionsdk.request.RequestManager;
 import com.oblelio.stub.server.StubServer;
 
 import org.apache.harmony.security.provider.crypto.CryptoProvider;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,16 @@ public final class Host {
 			Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		}
 		return server;
+	}
+
+	/**
+	 * Opens the process-wide pay gate (RequestManager.payBusy): a refused pay leaves it shut, as the
+	 * code does, so a test that pays opens it first.
+	 */
+	public static void openPayGate() throws Exception {
+		Field busy = RequestManager.class.getDeclaredField("payBusy");
+		busy.setAccessible(true);
+		busy.setInt(null, 0);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

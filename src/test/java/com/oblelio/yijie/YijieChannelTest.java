@@ -18,7 +18,6 @@ import com.oblelio.fsthirdcomponents.FsThirdUtils;
 import com.oblelio.fusionsdk.FusionSDK;
 import com.oblelio.fusionsdk.entity.GameRoleInfo;
 import com.oblelio.fusionsdk.helper.FusionConfigHelper;
-import com.oblelio.fusionsdk.request.RequestManager;
 import com.oblelio.fusionsdk.sdks.kkuusdk.floatview.SdkGlobals;
 import com.oblelio.testing.Host;
 import com.reyun.sdk.ReYunTrack;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,9 +63,7 @@ public class YijieChannelTest {
 		DdStatSDK.calls.clear();
 		FsThirdUtils.calls.clear();
 		// the pay gate is process-wide; a pay left open elsewhere must not drop ours
-		Field busy = RequestManager.class.getDeclaredField("payBusy");
-		busy.setAccessible(true);
-		busy.setInt(null, 0);
+		Host.openPayGate();
 	}
 
 	private static ActivityController<AppActivity> launch() throws Exception {
