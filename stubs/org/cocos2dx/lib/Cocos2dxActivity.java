@@ -2,7 +2,6 @@ package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -24,10 +23,6 @@ public class Cocos2dxActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sContext = this;
-	}
-
-	public static Context getContext() {
-		return sContext;
 	}
 
 	public static String getChannelID(String key) {

@@ -4,13 +4,16 @@
  *  - the fusion server: SdkUrlConfig.baseUrl + the ApiCodes paths (login check, pay order, pay
  *    result, activation, extra info, SDK check);
  *  - the kkuu account service: http://sdk.account-service.example/api/{guest,login,modifyAccount,
- *    sendVerifyCode}.do, chosen by the request's "action".
+ *    sendVerifyCode}.do, chosen by the request's "action"; its refusals take codes 10-15, in the
+ *    1-99 range the login screens show as tips;
+ *  - the help page http://sdk.platform.example/api/help.do, a plain HTML page.
  * One com.sun.net.httpserver.HttpServer on 127.0.0.1 and a free port. The app reaches it by
  * settings only: start() sets the standard http.proxyHost/http.proxyPort, so the host names
  * sdk.platform.example and sdk.account-service.example come here; baseUrl() is a value for the
  * config's fs_sdk_url. stop() clears the settings.
  * Every answer is computed from the request: accounts live in memory, passwords, login tokens and
- * verify codes are checked, and a pay result is unpaid until a test calls markPaid(billNo).
+ * verify codes are checked, and a pay result is unpaid until a test calls markPaid(billNo). Pay
+ * orders offer the WeChat channel "weixinheepay" until a test calls setWeChatPayType.
  */
 package com.oblelio.stub.server;
 
@@ -54,15 +57,8 @@ public final class StubServer implements HttpHandler {
 	private final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
 	private final Set<String> paid = new HashSet<String>();
 	private final Map<String, JSONObject> lastRequests = new HashMap<String, JSONObject>();
-	private Integer nextPayType = null;
+	private String weChatPayType = "weixinheepay";
 	private String privateKey;
-
-	public static void main(String[] args) throws Exception {
-		StubServer stub = new StubServer();
-		stub.start();
-		System.out.println("StubServer on " + stub.baseUrl() + " (proxy 127.0.0.1:" + stub.port() + ")");
-		Thread.sleep(Long.MAX_VALUE);
-	}
 
 	public synchronized void start() throws IOException {
 		try {
@@ -123,9 +119,9 @@ public final class StubServer implements HttpHandler {
 		paid.add(billNo);
 	}
 
-	/** The next pay order answers this pay_type instead of the one it asked for. */
-	public synchronized void setNextPayType(int payType) {
-		nextPayType = payType;
+	/** The WeChat channel ("weixinheepay", "weixinswiftpass") that the next pay orders offer. */
+	public synchronized void setWeChatPayType(String payType) {
+		weChatPayType = payType;
 	}
 
 	/** The body of the last request to a path ending in this name (e.g. "login.do"), or null. */
@@ -139,6 +135,14 @@ public final class StubServer implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		String host = exchange.getRequestHeaders().getFirst("Host");
+		if ("help.do".equals(name)) {
+			byte[] page = "<html><body>客服：请在游戏内联系客服</body></html>".getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+			return;
+		}
 		JSONObject answer;
 		try {
 			InputStream in = exchange.getRequestBody();
@@ -173,7 +177,7 @@ public final class StubServer implements HttpHandler {
 			if ("change_pwd".equals(action)) {
 				return changePwd(req);
 			}
-			return "find_pwd".equals(action) || "bind_mobile".equals(action) ? checkCode(req, action) : fail(1000, "未知操作");
+			return "find_pwd".equals(action) || "bind_mobile".equals(action) ? checkCode(req, action) : fail(10, "未知操作");
 		} else if ("sendVerifyCode.do".equals(name)) {
 			return sendCode(req, action);
 		} else if (ApiCodes.login.equals(name)) {
@@ -233,7 +237,7 @@ public final class StubServer implements HttpHandler {
 	private JSONObject newAccount(JSONObject req) throws JSONException {
 		String name = req.optString("account_name");
 		if (name.isEmpty() || accounts.containsKey(name)) {
-			return fail(1001, "账号已存在");
+			return fail(11, "账号已存在");
 		}
 		String[] a = { req.optString("pwd"), "", "" };
 		accounts.put(name, a);
@@ -244,10 +248,10 @@ public final class StubServer implements HttpHandler {
 		String name = req.optString("account_name");
 		String[] a = accounts.get(name);
 		if (a == null) {
-			return fail(1002, "账号不存在");
+			return fail(12, "账号不存在");
 		}
 		if (!a[0].equals(req.optString("pwd"))) {
-			return fail(1003, "密码错误");
+			return fail(13, "密码错误");
 		}
 		return loggedIn(name, a);
 	}
@@ -255,10 +259,10 @@ public final class StubServer implements HttpHandler {
 	private JSONObject changePwd(JSONObject req) throws JSONException {
 		String[] a = accounts.get(req.optString("account_name"));
 		if (a == null) {
-			return fail(1002, "账号不存在");
+			return fail(12, "账号不存在");
 		}
 		if (!a[0].equals(req.optString("password"))) {
-			return fail(1003, "原密码错误");
+			return fail(13, "原密码错误");
 		}
 		a[0] = req.optString("new_pwd");
 		return ok("密码修改成功");
@@ -269,14 +273,14 @@ public final class StubServer implements HttpHandler {
 		String mobile = req.optString("mobile");
 		String[] a = accounts.get(name);
 		if (a == null) {
-			return fail(1002, "账号不存在");
+			return fail(12, "账号不存在");
 		}
 		if ("find_pwd_code".equals(action)) {
 			if (!mobile.equals(a[1]) || mobile.isEmpty()) {
-				return fail(1004, "手机号与账号绑定的不一致");
+				return fail(14, "手机号与账号绑定的不一致");
 			}
 		} else if (!"bind_mobile_code".equals(action) || mobile.isEmpty()) {
-			return fail(1000, "未知操作");
+			return fail(10, "未知操作");
 		}
 		codes.put(mobile, new String[] { name, digits(6), action.replace("_code", "") });
 		return ok("验证码已发送");
@@ -288,10 +292,10 @@ public final class StubServer implements HttpHandler {
 		String[] c = codes.get(mobile);
 		String[] a = accounts.get(name);
 		if (a == null) {
-			return fail(1002, "账号不存在");
+			return fail(12, "账号不存在");
 		}
 		if (c == null || !c[0].equals(name) || !c[2].equals(action) || !c[1].equals(req.optString("verify_code"))) {
-			return fail(1005, "验证码错误");
+			return fail(15, "验证码错误");
 		}
 		codes.remove(mobile);
 		if ("find_pwd".equals(action)) {
@@ -335,8 +339,7 @@ public final class StubServer implements HttpHandler {
 		if (!(money > 0)) {
 			return fail(1012, "充值金额错误");
 		}
-		int payType = nextPayType != null ? nextPayType : req.optInt("pay_type");
-		nextPayType = null;
+		int payType = req.optInt("pay_type");
 		String bill = "FS" + System.currentTimeMillis() + (++seq);
 		orders.put(bill, req);
 		String rmb = String.format("%.2f", money);
@@ -345,18 +348,19 @@ public final class StubServer implements HttpHandler {
 		if (payType == 1) {
 			String page = host + "/pay/";
 			String done = page + "success.do?fs_bill_no=" + bill;
+			String heepayDone = page + "heepay/" + bill + "/success.do"; // the page appends "?result=1" or "?result=0"
 			JSONArray data = new JSONArray();
 			data.put(new JSONObject().put("paytype", "alipay").put("subject", req.optString("goods_name")).put("body", req.optString("goods_desc"))
 					.put("rmb", rmb).put("notifyurl", notify).put("outtradeNo", bill).put("partner", "2088000000000000")
 					.put("sellerid", "seller@sdk.platform.example").put("myprivateKey", privateKey));
 			data.put(new JSONObject().put("paytype", "yeepay").put("yeepayurl", page + "yeepay.do?fs_bill_no=" + bill).put("yeepaysuccessurl", done));
-			data.put(new JSONObject().put("paytype", "weixinheepay").put("heepayUrl", page + "heepay.do?fs_bill_no=" + bill).put("heepaysuccessUrl", done));
+			data.put(new JSONObject().put("paytype", "weixinheepay").put("heepayUrl", page + "heepay.do?fs_bill_no=" + bill).put("heepaysuccessUrl", heepayDone));
 			data.put(new JSONObject().put("paytype", "weixinswiftpass").put("swiftpassPayXml",
 					"<xml><services>pay.weixin.app</services><out_trade_no>" + bill + "</out_trade_no><total_fee>" + Math.round(money * 100)
 							+ "</total_fee><token_id>" + token() + "</token_id></xml>"));
 			data.put(new JSONObject().put("paytype", "alipaywap").put("alipayWapUrl", page + "alipaywap.do?fs_bill_no=" + bill).put("alipaySuccessUrl", done));
-			data.put(new JSONObject().put("paytype", "weixinheepay2").put("heepayUrl", page + "heepayh5.do?fs_bill_no=" + bill).put("heepaysuccessUrl", done));
-			args = new JSONObject().put("paydata", data).put("weixinPayType", "weixinheepay").put("is_weixin_yeepay", "0");
+			data.put(new JSONObject().put("paytype", "weixinheepay2").put("heepayUrl", page + "heepayh5.do?fs_bill_no=" + bill).put("heepaysuccessUrl", heepayDone));
+			args = new JSONObject().put("paydata", data).put("weixinPayType", weChatPayType).put("is_weixin_yeepay", "0");
 		}
 		return ok("下单成功").put("fs_bill_no", bill).put("pay_type", payType).put("pay_args", args);
 	}

@@ -24,7 +24,6 @@ public class PayPlugin extends Activity {
 	public static void unifiedAppPay(Activity activity, RequestMsg msg) {
 		Intent intent = new Intent(activity, PayPlugin.class);
 		intent.putExtra("token_id", msg.getTokenId());
-		intent.putExtra("appid", msg.getAppId());
 		activity.startActivityForResult(intent, REQUEST_CODE);
 	}
 

@@ -3,7 +3,6 @@ package com.switfpass.pay.bean;
 
 public class RequestMsg {
 	private String tokenId;
-	private String appId;
 
 	public String getTokenId() {
 		return tokenId;
@@ -11,13 +10,5 @@ public class RequestMsg {
 
 	public void setTokenId(String tokenId) {
 		this.tokenId = tokenId;
-	}
-
-	public String getAppId() {
-		return appId;
-	}
-
-	public void setAppId(String appId) {
-		this.appId = appId;
 	}
 }

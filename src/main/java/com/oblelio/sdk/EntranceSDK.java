@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Bridges the game's EntranceInterface calls to FusionSDK and reports SDK results back through
- * CallToGame. init(Context) must run first, because every method here uses _context.
+ * SDKInterface. init(Context) must run first, because every method here uses _context.
  */
 public class EntranceSDK implements EntranceInterface {
     FusionSDK _fusionSDK = FusionSDK.getInstance();

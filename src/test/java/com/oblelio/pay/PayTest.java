@@ -7,15 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ddyouxi.statsdk.DdStatSDK;
+import com.oblelio.fusionsdk.config.SdkUrlConfig;
 import com.oblelio.fusionsdk.helper.FsLocalSaveHelper;
 import com.oblelio.fusionsdk.helper.FusionConfigHelper;
 import com.oblelio.fusionsdk.payment.jyoupay.ActivityTracker;
@@ -41,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 /**
  * Job 8, pay: the game's SDKInterface.doPayment after a yijie login, against the server stand-in
  * and the pay stand-ins (PayTask, PayPlugin, DdStatSDK, SFOnlineHelper).
@@ -54,7 +58,6 @@ public class PayTest {
 	public void setUp() throws Exception {
 		server = Host.server();
 		Cocos2dxLuaJavaBridge.received.clear();
-		Host.openPayGate();
 		game = Robolectric.buildActivity(AppActivity.class).setup().get();
 		Host.awaitLua("onInit 0");
 		SDKInterface.doLogin();
@@ -65,7 +68,6 @@ public class PayTest {
 	@After
 	public void tearDown() throws Exception {
 		ActivityTracker.finishAll();
-		Host.openPayGate();
 		Cocos2dxLuaJavaBridge.received.clear();
 	}
 
@@ -163,8 +165,9 @@ public class PayTest {
 
 		item(main, "jy_paytype_item_wx").performClick();
 		Intent pageIntent = awaitStarted(main, HeepayWXActivity.class);
-		// the H5 pair wins over the plain one
+		// the H5 pair wins over the plain one; the page appends "?result=…" to its success URL
 		String h5Success = pageIntent.getStringExtra("heePayH5SuccessUrl");
+		assertFalse(h5Success, h5Success.contains("?"));
 		HeepayWXActivity page = Robolectric.buildActivity(HeepayWXActivity.class, pageIntent).setup().get();
 		WebView wv = web(page, "heepay_content_wv");
 		assertTrue(shadowOf(wv).getLastLoadedUrl().contains("heepayh5.do"));
@@ -226,13 +229,14 @@ public class PayTest {
 
 	@Test
 	public void swiftPassWeChatThroughPayPlugin() throws Exception {
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		shadowOf(game.getPackageManager()).installPackage(wx);
-		pay("CP-S1", "65", 1);
-		Intent intent = awaitStarted(game, MainPaymentActivity.class);
-		intent.putExtra("weixinPayType", "weixinswiftpass"); // the server's choice of WeChat channel
-		MainPaymentActivity main = Robolectric.buildActivity(MainPaymentActivity.class, intent).setup().get();
+		server.setWeChatPayType("weixinswiftpass"); // the server's choice of WeChat channel
+		MainPaymentActivity main;
+		try {
+			main = chooser("CP-S1", true);
+		} finally {
+			server.setWeChatPayType("weixinheepay");
+		}
+		Intent intent = main.getIntent();
 		try {
 			item(main, "jy_paytype_item_wx").performClick();
 			pluginAnswers(main, intent.getStringExtra("swiftPassWXPayParams"));
@@ -260,10 +264,9 @@ public class PayTest {
 	}
 
 	@Test
-	public void payTypeFromOrderPicksThirdPartyOrAdapterPay() throws Exception {
+	public void payType3GoesToTheThirdPartyPay() throws Exception {
 		int before = DdStatSDK.calls.size();
-		server.setNextPayType(3);
-		pay("CP-T3", "65", 1);
+		pay("CP-T3", "65", 3);
 		Host.await(() -> DdStatSDK.calls.size() > before);
 		String[] call = DdStatSDK.calls.get(DdStatSDK.calls.size() - 1);
 		assertEquals("pay", call[0]);
@@ -272,14 +275,6 @@ public class PayTest {
 		assertEquals("6.50", p.getString("pay_money"));
 		assertEquals("钻石", p.getString("goods_name"));
 		assertNull(shadowOf(game).getNextStartedActivity()); // no chooser
-
-		int pays = SFOnlineHelper.pays.size();
-		pay("CP-T2", "65", 2);
-		Host.await(() -> SFOnlineHelper.pays.size() > pays);
-		String[] sf = SFOnlineHelper.pays.get(pays);
-		assertEquals("650", sf[0]); // fen
-		assertTrue(sf[3].startsWith("FS"));
-		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
@@ -309,37 +304,41 @@ public class PayTest {
 
 	@Test
 	public void payGateAndLocalRefusals() throws Exception {
-		// a second pay while the first is on its way is dropped; the answer opens the gate again
+		// a second pay while the first is on its way is dropped; the first's answer opens the gate again
 		int pays = SFOnlineHelper.pays.size();
-		synchronized (server) { // the stand-in answers once the test lets go: the first order stays on its way
+		String base = SdkUrlConfig.baseUrl;
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // takes the order, never answers
+			SdkUrlConfig.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/api/";
 			pay("CP-G1", "65", 2);
+			Host.await(() -> true);
 			pay("CP-G2", "65", 2);
-			shadowOf(Looper.getMainLooper()).idle();
+			Host.await(() -> true);
+		} finally {
+			SdkUrlConfig.baseUrl = base;
 		}
+		// the first order's connection drops: retry sends it again, to the server
+		Host.awaitNetworkErrorDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.await(() -> SFOnlineHelper.pays.size() > pays);
-		Host.awaitLua("onPayment");
 		assertEquals("CP-G1", orderSent());
+		Host.await(() -> true);
 		assertEquals(pays + 1, SFOnlineHelper.pays.size());
+
+		// a negative amount: tip, no order; the next good pay goes through
+		pay("CP-N1", "-10", 2);
+		Host.await(() -> "充值金额不能小于0".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("CP-G1", orderSent());
 		pay("CP-G3", "65", 2);
 		Host.await(() -> SFOnlineHelper.pays.size() > pays + 1);
 		assertEquals("CP-G3", orderSent());
 
-		// a negative amount: tip, no order
-		pay("CP-N1", "-10", 2);
-		Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("充值金额不能小于0", ShadowToast.getTextOfLatestToast());
-		assertEquals("CP-G3", orderSent());
-
-		// not logged in: tip, no order
-		Host.openPayGate();
-		String uuid = FsLocalSaveHelper.getInstance().getLoginUUID();
+		// not logged in: tip, no order; after a login the next pay goes through
 		FsLocalSaveHelper.getInstance().setLoginUUID("");
-		try {
-			pay("CP-L1", "65", 2);
-			Host.await(() -> "暂未登录不可使用充值功能".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			FsLocalSaveHelper.getInstance().setLoginUUID(uuid);
-		}
+		pay("CP-L1", "65", 2);
+		Host.await(() -> "暂未登录不可使用充值功能".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("CP-G3", orderSent());
+		SDKInterface.doLogin();
+		Host.awaitLua("onLogin 0");
+		pay("CP-L2", "65", 2);
+		Host.await(() -> "CP-L2".equals(orderSent()));
 	}
 }

@@ -3,16 +3,16 @@ package com.oblelio.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
-import com.oblelio.fusionsdk.request.RequestManager;
 import com.oblelio.stub.server.StubServer;
 
 import org.apache.harmony.security.provider.crypto.CryptoProvider;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,16 +39,6 @@ public final class Host {
 		return server;
 	}
 
-	/**
-	 * Opens the process-wide pay gate (RequestManager.payBusy): a refused pay leaves it shut, as the
-	 * code does, so a test that pays opens it first.
-	 */
-	public static void openPayGate() throws Exception {
-		Field busy = RequestManager.class.getDeclaredField("payBusy");
-		busy.setAccessible(true);
-		busy.setInt(null, 0);
-	}
-
 	/** Runs the main looper until the condition holds; fails after 10 s. */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -62,6 +52,15 @@ public final class Host {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits for the SDK's network-error dialog ("网络连接失败") and returns it. */
+	public static AlertDialog awaitNetworkErrorDialog() throws Exception {
+		await(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && "网络连接失败".equals(String.valueOf(shadowOf(d).getTitle()));
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Every callback the game's Lua has received, as "name code message". */

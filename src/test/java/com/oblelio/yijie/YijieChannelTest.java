@@ -62,8 +62,6 @@ public class YijieChannelTest {
 		ReYunTrack.calls.clear();
 		DdStatSDK.calls.clear();
 		FsThirdUtils.calls.clear();
-		// the pay gate is process-wide; a pay left open elsewhere must not drop ours
-		Host.openPayGate();
 	}
 
 	private static ActivityController<AppActivity> launch() throws Exception {
@@ -111,6 +109,7 @@ public class YijieChannelTest {
 		String login = Host.awaitLua("onLogin");
 		Matcher m = Pattern.compile("onLogin 0 (sf\\d+)#([0-9a-f]+)#yijie_\\1\\|1\\.0#").matcher(login);
 		assertTrue(login, m.matches());
+		assertEquals("the app's label", "tzcq", Host.server().lastRequest("loginCheck.do").getString("app_name"));
 		JSONObject detail = Host.server().lastRequest("loginCheck.do").getJSONObject("account_detail");
 		assertEquals("{8A1F0C2D-5B7E3A90}", detail.getString("appId"));
 		assertEquals("{44812DC5-583A86FC}", detail.getString("channelId"));
@@ -130,13 +129,13 @@ public class YijieChannelTest {
 
 		SFOnlineHelper.paid = true;
 		try {
-			assertEquals("onPayment 0 ", pay("65"));
+			assertEquals("onPayment 0 ", pay("328"));
 		} finally {
 			SFOnlineHelper.paid = false;
 		}
 		order = SFOnlineHelper.pays.get(1);
-		assertEquals("650", order[0]);
-		assertTrue(ReYunTrack.calls.contains("setPayment " + order[3] + " NotStatistics CNY 6.5"));
+		assertEquals("to the nearest fen", "3280", order[0]);
+		assertTrue(ReYunTrack.calls.contains("setPayment " + order[3] + " NotStatistics CNY 32.8"));
 		assertEquals(Arrays.asList("onPaySuccess"), names(FsThirdUtils.calls, "onPaySuccess"));
 
 		SDKInterface.doLoginout();

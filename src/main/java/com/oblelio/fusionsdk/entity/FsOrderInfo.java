@@ -95,8 +95,8 @@ public class FsOrderInfo implements Serializable {
     }
 
     public long getPayMoneyLong() {
-        // Amount in hundredths, truncated toward zero: 6.5 gives 650.
-        return ((long) (100 * payMoney));
+        // Amount in hundredths, to the nearest one: 6.5 gives 650, 32.8 gives 3280.
+        return Math.round(100 * payMoney);
     }
 
     public String getPayMoneyString() {

@@ -35,9 +35,7 @@ public final class HttpClient {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             OutputStream out = conn.getOutputStream();
-            if (params != null) {
-                out.write(params.getBytes("UTF-8"));
-            }
+            out.write(params.getBytes("UTF-8"));
             out.close();
             int status = conn.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
@@ -69,9 +67,7 @@ public final class HttpClient {
                 return;
             }
         }
-        if (callback != null) {
-            callback.onRequestCallback(type, success, result);
-        }
+        callback.onRequestCallback(type, success, result);
     }
 
     /**

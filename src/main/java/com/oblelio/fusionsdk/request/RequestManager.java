@@ -44,8 +44,8 @@ public final class RequestManager {
     static String payResultMessage = "正在请求充值结果，请稍候....";
     static String networkErrorMessage = "调用SDK的API函数发生网络错误";
     /**
-     * Static pay gate: 0 lets a pay request through, 1 drops it. pay sets it to 1 on every branch,
-     * including the validation failures. Only resetPayBusy brings it back to 0.
+     * Static pay gate: 0 lets a pay request through, 1 drops it. pay sets it to 1 when it sends the
+     * pay request; resetPayBusy brings it back to 0 when the answer comes.
      */
     static int payBusy = 0;
     /**
@@ -159,7 +159,6 @@ public final class RequestManager {
     public final void pay(Activity activity, String requestToken, FsPayParams params, GameRoleInfo roleInfo, String extraInfo, ApiPayRequestCallback callback) {
         // A call made while payBusy is 1 returns with no tip, log or callback.
         if (payBusy == 0) {
-            payBusy = 1;
             if (params == null) {
                 JyLog.e("未设置获取支付参数所需数据，请检查所传递的参数");
             } else if (params.getPayMoney() < 0.0D) {
@@ -172,6 +171,7 @@ public final class RequestManager {
                 FsListener listener = FsLocalSaveHelper.getInstance().getFsListener();
                 Map mapExts = FsLocalSaveHelper.getInstance().getFsPayExts();
                 PayRequest request = new PayRequest(this, activity, payMessage, requestToken, roleInfo, loginType, extraInfo, mapExts, params, activity, callback, listener);
+                payBusy = 1;
                 FusionApi.requestFusion(ApiCodes.pay, request, 108);
             }
         }

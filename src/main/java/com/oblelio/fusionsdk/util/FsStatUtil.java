@@ -6,9 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Enumeration;
+import com.oblelio.fusionsdk.sdks.kkuusdk.floatview.KkuuNetUtils;
 
 /**
  * 统计用的设备和包信息，取不到时为空串
@@ -55,19 +53,7 @@ public final class FsStatUtil {
 	 * 本机IPv4地址（非回环）
 	 */
 	public static String getIpAddress(Context context) {
-		try {
-			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
-				for (Enumeration<InetAddress> addrs = en.nextElement().getInetAddresses(); addrs.hasMoreElements();) {
-					InetAddress addr = addrs.nextElement();
-					if (!addr.isLoopbackAddress() && addr.getAddress().length == 4) {
-						return addr.getHostAddress();
-					}
-				}
-			}
-		} catch (Exception e) {
-			JyLog.w("getIpAddress," + e.getMessage());
-		}
-		return "";
+		return KkuuNetUtils.getIpAddress();
 	}
 
 	public static String getAppName(Context context) {

@@ -13,16 +13,8 @@ public final class JyLog {
 		Log.d(TAG, String.valueOf(msg));
 	}
 
-	public static void d(String msg, Throwable tr) {
-		Log.d(TAG, String.valueOf(msg), tr);
-	}
-
 	public static void i(String msg) {
 		Log.i(TAG, String.valueOf(msg));
-	}
-
-	public static void i(String msg, Throwable tr) {
-		Log.i(TAG, String.valueOf(msg), tr);
 	}
 
 	public static void w(String msg) {

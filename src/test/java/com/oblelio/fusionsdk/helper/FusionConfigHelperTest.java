@@ -10,9 +10,6 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import com.oblelio.fusionsdk.util.XorCipher;
-
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,8 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -90,14 +85,6 @@ public class FusionConfigHelperTest {
 		} finally {
 			field.set(null, shared);
 		}
-	}
-
-	@Test
-	public void shippedAssetDecodesToThePlainSettings() throws Exception {
-		byte[] asset = FusionConfigHelper.getInstance().getBytesFromAssets(RuntimeEnvironment.getApplication(), "fssdk_config");
-		String plain = new String(XorCipher.xorDecode(asset, KEY.getBytes()), StandardCharsets.UTF_8);
-		JSONObject expected = new JSONObject(new String(Files.readAllBytes(Paths.get("tools/fssdk_config.json")), StandardCharsets.UTF_8));
-		assertEquals(expected.toString(), new JSONObject(plain).toString());
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 威富通微信支付：取出下单xml中的token_id与appid交给威富通，
+ * 威富通微信支付：取出下单xml中的token_id交给威富通，
  * 支付结果以"resultCode"回到发起页面的onActivityResult
  */
 public final class SwiftPassWxPay {
@@ -35,7 +35,6 @@ public final class SwiftPassWxPay {
 		}
 		RequestMsg msg = new RequestMsg();
 		msg.setTokenId(order.get("token_id"));
-		msg.setAppId(order.get("appid"));
 		PayPlugin.unifiedAppPay(activity, msg);
 	}
 }

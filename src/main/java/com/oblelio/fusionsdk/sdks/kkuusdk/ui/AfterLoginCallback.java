@@ -14,8 +14,6 @@ final class AfterLoginCallback implements IAdapterCallback {
 
 	@Override
 	public final void onCallback() {
-		if (owner.owner.getActivity() != null) {
-			owner.owner.getActivity().finish();
-		}
+		owner.owner.getActivity().finish();
 	}
 }

@@ -29,22 +29,25 @@ final class AutoLoginRunnable implements Runnable {
                 }
             }
         } else {
-            owner.quickLogin = true;
-            owner.eyeCheck.setChecked(false);
-            owner.accountEdit.setText("123456");
-            owner.passwordEdit.setText("123456123456");
-            owner.accountEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            owner.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            SdkGlobals.getInstance().setInterval(1008);
-            owner.showWaitDialog();
-            AccountApi.getInstance().registerGuest(owner.getActivity(), owner);
-
-
+            registerGuest();
         }
         if (!TextUtils.isEmpty(owner.resetSuccessAccount)) {
             owner.accountEdit.setText(owner.resetSuccessAccount);
             owner.passwordEdit.setText("");
             owner.resetSuccessAccount = "";
         }
+    }
+
+    /** Guest quick registration: no account is saved, or the user taps the quick login button. */
+    final void registerGuest() {
+        owner.quickLogin = true;
+        owner.eyeCheck.setChecked(false);
+        owner.accountEdit.setText("123456");
+        owner.passwordEdit.setText("123456123456");
+        owner.accountEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        owner.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        SdkGlobals.getInstance().setInterval(1008);
+        owner.showWaitDialog();
+        AccountApi.getInstance().registerGuest(owner.getActivity(), owner);
     }
 }

@@ -40,7 +40,7 @@ public final class FindPasswordFragment extends RequestCallbackFragment
   private String phone;
   private long lastClickTime = 0L;
 
-  // Reads the saved accounts ordered by last login time and returns the last entry, or "" on failure.
+  // Reads the saved accounts ordered by last login time and returns the newest entry, or "" on failure.
   private String loadLastAccount() {
     SdkDatabaseHelper dbHelper = new SdkDatabaseHelper(getActivity());
     List accountList = new ArrayList();
@@ -56,8 +56,8 @@ public final class FindPasswordFragment extends RequestCallbackFragment
         cursor.close();
         db.close();
       }
-      // An empty table makes get(-1) throw. The catch turns that into "".
-      ret = (String)accountList.get(accountList.size() - 1);
+      // An empty table makes get(0) throw. The catch turns that into "".
+      ret = (String)accountList.get(0);
     } catch (Exception e) {
       e.printStackTrace();
     }

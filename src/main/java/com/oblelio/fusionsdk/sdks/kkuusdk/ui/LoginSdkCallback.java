@@ -14,8 +14,6 @@ final class LoginSdkCallback implements IAdapterCallback {
 
     @Override
     public final void onCallback() {
-        if (loginResultRunnable.registerFragment.getActivity() != null) {
-            loginResultRunnable.registerFragment.getActivity().finish();
-        }
+        loginResultRunnable.registerFragment.getActivity().finish();
     }
 }

@@ -269,7 +269,7 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
             }
 
         } else if (view == quickLoginButton) {
-            // The quick login button has no action here.
+            new AutoLoginRunnable(this).registerGuest();
 
         } else if (view == findPasswordText) {
             FindPasswordFragment fragment = new FindPasswordFragment();

@@ -83,10 +83,11 @@ public class KkuuAccountPagesTest {
 	@Test
 	public void findPasswordSendsCodeResetsAndReturnsToLoginFilled() throws Exception {
 		server.addAccount("player_f", "oldpw1", "13800000001");
+		saveAccount(game, "player_e", "earlier1", 1500000000000L);
 		ObleLioSDKAcitivity act = idleLogin("player_f", "oldpw1");
 		tap(page(act), view(act, "login_fragment_findpassword_tv"));
 		FindPasswordFragment find = (FindPasswordFragment) page(act);
-		assertEquals("player_f", text(act, "find_psd_fragment_account_et"));
+		assertEquals("the account last used", "player_f", text(act, "find_psd_fragment_account_et"));
 		type(act, "find_psd_fragment_phone_et", "13800000001");
 		tap(find, view(act, "find_psd_fragment_verify_code_tv"));
 		awaitTip("验证码已发送");

@@ -108,6 +108,7 @@ public class KkuuLoginTest {
 		((EditText) view(act, "login_fragment_password_et")).setText("wrongpw1");
 		tap(page, view(act, "login_fragment_login_btn"));
 		Host.awaitLua("onLogin -1 密码错误");
+		assertEquals("the account service's refusal is shown", "密码错误", ShadowToast.getTextOfLatestToast());
 		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(act.isFinishing());
@@ -119,16 +120,24 @@ public class KkuuLoginTest {
 	}
 
 	@Test
-	public void logoutOnlyAfterLogin() throws Exception {
-		SDKInterface.doLoginout();
-		Host.await(() -> true);
+	public void logoutOnceThenQuickRegisterBesideASavedAccount() throws Exception {
 		KkuuHarness.login(game);
-		Host.awaitLua("onLogin 0");
+		String first = Host.awaitLua("onLogin 0");
 		Cocos2dxLuaJavaBridge.received.clear();
 		SDKInterface.doLoginout();
 		Host.awaitLua("onLoginout 0");
 		SDKInterface.doLoginout();
 		Host.await(() -> true);
 		assertEquals(Arrays.asList("onLoginout 0 "), Host.lua());
+
+		// after the logout the screen shows the saved guest and waits; the quick button makes a new guest
+		ObleLioSDKAcitivity act = KkuuHarness.login(game);
+		Host.await(() -> true);
+		assertEquals(Arrays.asList("onLoginout 0 "), Host.lua());
+		tap(loginPage(act), view(act, "login_fragment_quick_btn"));
+		String second = Host.awaitLua("onLogin 0");
+		assertTrue(second, second.matches("onLogin 0 kkuu_\\d{8}#.*"));
+		assertNotEquals(first.split("#")[0], second.split("#")[0]);
+		assertTrue(act.isFinishing());
 	}
 }
