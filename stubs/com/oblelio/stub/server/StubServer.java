@@ -136,11 +136,7 @@ public final class StubServer implements HttpHandler {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		if ("help.do".equals(name)) {
-			byte[] page = "<html><body>客服：请在游戏内联系客服</body></html>".getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-			exchange.sendResponseHeaders(200, page.length);
-			exchange.getResponseBody().write(page);
-			exchange.close();
+			send(exchange, 200, "text/html", "<html><body>客服：请在游戏内联系客服</body></html>".getBytes("UTF-8"));
 			return;
 		}
 		JSONObject answer;
@@ -158,9 +154,12 @@ public final class StubServer implements HttpHandler {
 		} catch (JSONException e) {
 			answer = null;
 		}
-		byte[] out = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-		exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+		send(exchange, answer == null ? 404 : 200, "application/json", answer == null ? new byte[0] : answer.toString().getBytes("UTF-8"));
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type + ";charset=UTF-8");
+		exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
 		os.close();

@@ -2,10 +2,8 @@ package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.text.method.PasswordTransformationMethod;
 
 import com.oblelio.fusionsdk.sdks.kkuusdk.model.AccountInfo;
-import com.oblelio.fusionsdk.sdks.kkuusdk.api.AccountApi;
 import com.oblelio.fusionsdk.sdks.kkuusdk.floatview.SdkGlobals;
 
 final class AutoLoginRunnable implements Runnable {
@@ -29,25 +27,12 @@ final class AutoLoginRunnable implements Runnable {
                 }
             }
         } else {
-            registerGuest();
+            owner.registerGuest();
         }
         if (!TextUtils.isEmpty(owner.resetSuccessAccount)) {
             owner.accountEdit.setText(owner.resetSuccessAccount);
             owner.passwordEdit.setText("");
             owner.resetSuccessAccount = "";
         }
-    }
-
-    /** Guest quick registration: no account is saved, or the user taps the quick login button. */
-    final void registerGuest() {
-        owner.quickLogin = true;
-        owner.eyeCheck.setChecked(false);
-        owner.accountEdit.setText("123456");
-        owner.passwordEdit.setText("123456123456");
-        owner.accountEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        owner.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        SdkGlobals.getInstance().setInterval(1008);
-        owner.showWaitDialog();
-        AccountApi.getInstance().registerGuest(owner.getActivity(), owner);
     }
 }

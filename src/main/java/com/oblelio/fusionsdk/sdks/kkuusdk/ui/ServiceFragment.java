@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -269,7 +270,7 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
             }
 
         } else if (view == quickLoginButton) {
-            new AutoLoginRunnable(this).registerGuest();
+            registerGuest();
 
         } else if (view == findPasswordText) {
             FindPasswordFragment fragment = new FindPasswordFragment();
@@ -320,6 +321,19 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
             }
             accountPopup.dismiss();
         }
+    }
+
+    /** Guest quick registration: no account is saved, or the user taps the quick login button. */
+    final void registerGuest() {
+        quickLogin = true;
+        eyeCheck.setChecked(false);
+        accountEdit.setText("123456");
+        passwordEdit.setText("123456123456");
+        accountEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        SdkGlobals.getInstance().setInterval(1008);
+        showWaitDialog();
+        AccountApi.getInstance().registerGuest(getActivity(), this);
     }
 
     private void login(String username, String password) {
