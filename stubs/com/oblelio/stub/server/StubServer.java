@@ -33,6 +33,7 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -341,7 +342,7 @@ public final class StubServer implements HttpHandler {
 		int payType = req.optInt("pay_type");
 		String bill = "FS" + System.currentTimeMillis() + (++seq);
 		orders.put(bill, req);
-		String rmb = String.format("%.2f", money);
+		String rmb = String.format(Locale.US, "%.2f", money);
 		String notify = host + "/api/notify.do";
 		JSONObject args = new JSONObject().put("fs_notify_url", notify).put("fs_goods_id", req.optString("goods_id"));
 		if (payType == 1) {

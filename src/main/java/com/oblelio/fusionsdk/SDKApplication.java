@@ -22,7 +22,7 @@ public class SDKApplication extends Application {
 	 */
 	private static IApplicationListener createAppListener(){
 		String className = "com.oblelio.fusionsdk.adapter."+
-				"SDK"+String.valueOf(FusionConfigHelper.getInstance().getSdkName()).toLowerCase(Locale.getDefault())+"Application";
+				"SDK"+String.valueOf(FusionConfigHelper.getInstance().getSdkName()).toLowerCase(Locale.US)+"Application";
 		Class<?> cls = null;
 		try {
 			cls = Class.forName(className);

@@ -37,7 +37,8 @@ public class SDKLaunchActivity extends Activity {
 		String value = "org.cocos2dx.lua.AppActivity";
 		try {
 			ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			value = appInfo.metaData.getString("FS_GAME_ACTIVITY_NAME");
+			// A manifest without any meta-data gives no bundle at all.
+			value = appInfo.metaData == null ? null : appInfo.metaData.getString("FS_GAME_ACTIVITY_NAME");
 			if(value == null){
 				value = "org.cocos2dx.lua.AppActivity";
 			}

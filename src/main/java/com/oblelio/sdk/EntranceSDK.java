@@ -224,7 +224,7 @@ public class EntranceSDK implements EntranceInterface {
 
         } catch (IOException ex) {
             ex.printStackTrace();
-            json = null;
+            json = "";
         }
 
         // Stays "" if the JSON lacks init_cfg or gameplatform.

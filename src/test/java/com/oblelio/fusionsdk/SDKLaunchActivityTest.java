@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -48,10 +49,17 @@ public class SDKLaunchActivityTest {
 	@Test
 	public void metaDataNamesTheGameActivity() throws Exception {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
-				.applicationInfo.metaData.putString("FS_GAME_ACTIVITY_NAME", Cocos2dxActivity.class.getName());
+		ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
+				.applicationInfo;
+		info.metaData.putString("FS_GAME_ACTIVITY_NAME", Cocos2dxActivity.class.getName());
 		SDKLaunchActivity launcher = Robolectric.buildActivity(SDKLaunchActivity.class).setup().get();
 		Host.await(() -> launcher.isFinishing());
 		assertEquals(Cocos2dxActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+		// a manifest with no meta-data at all: the default game activity
+		info.metaData = null;
+		SDKLaunchActivity again = Robolectric.buildActivity(SDKLaunchActivity.class).setup().get();
+		Host.await(() -> again.isFinishing());
+		assertEquals(AppActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 }

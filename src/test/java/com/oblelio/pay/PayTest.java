@@ -39,11 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Locale;
 
 /**
  * Job 8, pay: the game's SDKInterface.doPayment after a yijie login, against the server stand-in
@@ -171,6 +173,12 @@ public class PayTest {
 		HeepayWXActivity page = Robolectric.buildActivity(HeepayWXActivity.class, pageIntent).setup().get();
 		WebView wv = web(page, "heepay_content_wv");
 		assertTrue(shadowOf(wv).getLastLoadedUrl().contains("heepayh5.do"));
+		// the page hands over to WeChat, which nothing here opens: a tip, the page stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://wap/pay?prepayid=1"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		assertEquals("亲，当前设备未安装微信，请安装后重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(page.isFinishing());
 		shadowOf(wv).getWebViewClient().onPageFinished(wv, h5Success + "?result=0");
 		assertEquals("onPayment -1 支付失败", Host.awaitLua("onPayment"));
 		assertTrue(page.isFinishing());
@@ -243,6 +251,12 @@ public class PayTest {
 			assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
 			assertTrue(Host.lua().isEmpty());
 			assertFalse(main.isFinishing());
+			// an answer with no extras at all: the same tip
+			item(main, "jy_paytype_item_wx").performClick();
+			Intent req = shadowOf(main).getNextStartedActivityForResult().intent;
+			ShadowToast.reset();
+			shadowOf(main).receiveResult(req, Activity.RESULT_CANCELED, new Intent());
+			assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
 
 			PayPlugin.setResultCode("success");
 			item(main, "jy_paytype_item_wx").performClick();
@@ -266,8 +280,14 @@ public class PayTest {
 	@Test
 	public void payType3GoesToTheThirdPartyPay() throws Exception {
 		int before = DdStatSDK.calls.size();
-		pay("CP-T3", "65", 3);
-		Host.await(() -> DdStatSDK.calls.size() > before);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a device whose decimal mark is a comma
+		try {
+			pay("CP-T3", "65", 3);
+			Host.await(() -> DdStatSDK.calls.size() > before);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		String[] call = DdStatSDK.calls.get(DdStatSDK.calls.size() - 1);
 		assertEquals("pay", call[0]);
 		JSONObject p = new JSONObject(call[1]);

@@ -166,6 +166,12 @@ public class YijieChannelTest {
 			config.setSdkParam("reyun_app_key", key);
 			meta.putString(CHANNEL, "{44812DC5-583A86FD}");
 			launch();
+			// a manifest that names no channel id: the channel's own refusal, once, and no Reyun
+			meta.remove(CHANNEL);
+			Cocos2dxLuaJavaBridge.received.clear();
+			Robolectric.buildActivity(AppActivity.class).setup();
+			Host.awaitLua("onInit -1");
+			assertEquals(Arrays.asList("onInit -1 "), Host.lua());
 			assertTrue(ReYunTrack.calls.toString(), ReYunTrack.calls.stream().noneMatch(c -> c.startsWith("initWithKeyAndChannelId")));
 
 			meta.putString(CHANNEL, "{44812dc5-583a86fc }");

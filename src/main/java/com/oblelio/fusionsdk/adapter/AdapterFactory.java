@@ -18,7 +18,7 @@ public final class AdapterFactory {
 		adapter = null;
 		try {
 			String className = "com.oblelio.fusionsdk.adapter." +
-					"SDK" + FusionConfigHelper.getInstance().getSdkName().toLowerCase(Locale.getDefault()) + "Adapter";
+					"SDK" + FusionConfigHelper.getInstance().getSdkName().toLowerCase(Locale.US) + "Adapter";
 			adapter = (IAdapter) Class.forName(className).newInstance();
 		} catch (Exception e) {
 			JyLog.e("创建渠道适配器失败", e);

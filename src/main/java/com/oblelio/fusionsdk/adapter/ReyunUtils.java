@@ -19,7 +19,8 @@ public class ReyunUtils {
 	private static boolean _isUseReyun = false;
 	
 	/**
-	 * Returns "" when the package lookup fails, which keeps tracking off.
+	 * Returns "" when the package lookup fails or the manifest names no channel id, which keeps
+	 * tracking off.
 	 */
 	public static String getYijieChannelId(Activity activity){
 		
@@ -28,7 +29,9 @@ public class ReyunUtils {
             PackageManager manager = activity.getPackageManager();
             ApplicationInfo application = manager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             
-            channel_name = application.metaData.getString("com.snowfish.channelid").toUpperCase().replace(" ", "");
+            if (application.metaData != null) {
+                channel_name = application.metaData.getString("com.snowfish.channelid", "").toUpperCase().replace(" ", "");
+            }
             
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

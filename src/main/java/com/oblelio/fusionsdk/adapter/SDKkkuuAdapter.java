@@ -59,7 +59,7 @@ public class SDKkkuuAdapter extends BaseAdapter{
 		WifiManager wifiManager = (WifiManager) activity
 				.getSystemService(Context.WIFI_SERVICE);
 		String str_ip_address = "";
-		if (wifiManager.isWifiEnabled()) {
+		if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			int ip_address = wifiInfo.getIpAddress();
 			str_ip_address = (ip_address & 0xFF) + "."
@@ -67,7 +67,7 @@ public class SDKkkuuAdapter extends BaseAdapter{
 					+ ((ip_address >> 16) & 0xFF) + "."
 					+ (ip_address >> 24 & 0xFF);
 		} else {
-			// When Wi-Fi is off, the address comes from KkuuNetUtils instead.
+			// When Wi-Fi is off or has no address, the address comes from KkuuNetUtils instead.
 			str_ip_address = KkuuNetUtils.getIpAddress();
 		}
 		settings.setIpAddress(str_ip_address);

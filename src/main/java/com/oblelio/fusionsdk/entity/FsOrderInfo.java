@@ -1,6 +1,7 @@
 package com.oblelio.fusionsdk.entity;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * 支付信息
@@ -100,7 +101,7 @@ public class FsOrderInfo implements Serializable {
     }
 
     public String getPayMoneyString() {
-        return String.format("%.2f", payMoney);
+        return String.format(Locale.US, "%.2f", payMoney);
     }
 
     /**

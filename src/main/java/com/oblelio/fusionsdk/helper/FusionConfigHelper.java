@@ -89,6 +89,7 @@ public class FusionConfigHelper {
             result = "";
             while ((line = bufReader.readLine()) != null)
                 result += line;
+            bufReader.close();
         } catch (Exception e) {
             JyLog.e(e.getMessage(), e);
             result = null;
@@ -178,8 +179,8 @@ public class FusionConfigHelper {
         }
         byte[] keyVal = "CONFIG_KEY_PLACEHOLDER".getBytes();
         byte[] tmpData = XorCipher.xorDecode(data, keyVal);
-        // The map is assigned before parsing. If parsing then fails, it remains an empty non-null
-        // map and later calls take the early return above.
+        // The map is assigned before parsing. If parsing then fails, it is dropped again, so later
+        // calls parse anew and report the failure too.
         sdkConfig = new HashMap();
         try {
             JSONObject configJson = null;
@@ -187,6 +188,7 @@ public class FusionConfigHelper {
             JSONArray jsonArray = configJson.names();
             if (jsonArray.length() == 0) {
                 JyLog.e("SDK配置文件错误！内容为空！");
+                sdkConfig = null;
                 return false;
             }
             // Only the first top-level name is used. For {"x":{"sdk_name":"a"}}, the entries of
@@ -208,6 +210,7 @@ public class FusionConfigHelper {
         } catch (Exception e) {
             JyLog.e(e.getMessage(), e);
         }
+        sdkConfig = null;
         return false;
     }
 

@@ -290,7 +290,7 @@ public class JyUtil {
 				if (methodName.equals(mth.getName())) {
 					Class[] paramsClass = methods[i].getParameterTypes();
 					for (int j = 0; j < paramsClass.length; j++) {
-						types[j] = Class.forName(paramsClass[j].getName());
+						types[j] = paramsClass[j];
 					}
 					break;
 				}

@@ -1,5 +1,7 @@
 package com.oblelio.fusionsdk.util;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +18,7 @@ public final class TwoDecimalJsonObject extends JSONObject {
      */
     @Override
     public JSONObject put(String key, double value) throws JSONException {
-	return super.put(key, String.format("%.2f", value));
+	return super.put(key, String.format(Locale.US, "%.2f", value));
     }
 
 }

@@ -23,7 +23,7 @@ public final class UrlMapUtils {
 			// 参数url编码
 			Set<Map.Entry<String, Object>> entrys = paramMap.entrySet();
 			for (Map.Entry<String, Object> entry : entrys) {
-				String value = URLEncoder.encode(entry.getValue().toString(),
+				String value = URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue().toString(),
 						encode);
 				result.append(entry.getKey()).append("=").append(value)
 						.append("&");

@@ -63,6 +63,8 @@ public final class AliPay {
             JyLog.e(ex.getMessage(), ex);
 
             ex.printStackTrace();
+            // The order could not be signed: the handler reports the payment as failed.
+            handler.obtainMessage(1).sendToTarget();
 
         }
     }

@@ -17,7 +17,7 @@ final class AliPayHandler extends Handler {
         switch (msg.what) {
             case 1:
                 FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
-                if (payResult.getResultStatus().equals("9000")) {
+                if ("9000".equals(payResult.getResultStatus())) {
                     if (fsListener != null) {
                         fsListener.onPaySuccess();
                     }

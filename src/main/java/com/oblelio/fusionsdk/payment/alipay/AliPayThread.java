@@ -37,6 +37,8 @@ final class AliPayThread extends Thread {
             AliPay.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            // No answer from the pay task: the handler reports the payment as failed.
+            AliPay.handler.obtainMessage(1).sendToTarget();
         }
     }
 }

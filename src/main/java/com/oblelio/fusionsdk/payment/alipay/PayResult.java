@@ -7,6 +7,9 @@ final class PayResult {
 	private String resultStatus;
 
 	PayResult(String rawResult) {
+		if (rawResult == null) { // no answer: no status
+			return;
+		}
 		for (String resultParam : rawResult.split(";")) {
 			if (resultParam.startsWith("resultStatus")) {
 				String prefix = "resultStatus={";

@@ -16,6 +16,7 @@ final class BlipaySslProceedListener implements DialogInterface.OnClickListener 
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		this.handler.proceed();
+		// The load never goes on past a certificate error.
+		this.handler.cancel();
 	}
 }

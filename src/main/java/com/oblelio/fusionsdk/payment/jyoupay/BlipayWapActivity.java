@@ -114,6 +114,7 @@ public class BlipayWapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
         // Pairs with the register call in onCreate, so the tracker does not keep a finished
         // activity.
         ActivityTracker.unregister(this);

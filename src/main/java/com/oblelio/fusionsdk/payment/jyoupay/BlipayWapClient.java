@@ -45,7 +45,7 @@ final class BlipayWapClient extends WebViewClient {
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("warning, the web SSL is invalid");
-		builder.setPositiveButton("continue", new BlipaySslProceedListener(this, handler));
+		builder.setPositiveButton("ok", new BlipaySslProceedListener(this, handler));
 		builder.setNegativeButton("cancel", new BlipaySslCancelListener(this, handler));
 		builder.create().show();
 	}

@@ -138,6 +138,7 @@ public class HeepayWXActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
         // Pairs with the register call in onCreate.
         ActivityTracker.unregister(this);
     }

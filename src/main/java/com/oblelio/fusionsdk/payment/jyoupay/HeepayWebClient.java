@@ -1,6 +1,7 @@
 package com.oblelio.fusionsdk.payment.jyoupay;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.oblelio.fusionsdk.define.JySDKStateCode;
 
@@ -59,7 +61,7 @@ final class HeepayWebClient extends WebViewClient {
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("warning, the web SSL is invalid");
-		builder.setPositiveButton("continue", new HeepaySslProceedListener(this, handler));
+		builder.setPositiveButton("ok", new HeepaySslProceedListener(this, handler));
 		builder.setNegativeButton("cancel", new HeepaySslCancelListener(this, handler));
 		builder.create().show();
 	}
@@ -69,7 +71,11 @@ final class HeepayWebClient extends WebViewClient {
 			return super.shouldOverrideUrlLoading(view, url);
 		} else {
 			Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			activity.startActivity(mIntent);
+			try {
+				activity.startActivity(mIntent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(activity, "亲，当前设备未安装微信，请安装后重试！", Toast.LENGTH_SHORT).show();
+			}
 			return true;
 		}
 	}

@@ -92,7 +92,8 @@ public class MainPaymentActivity extends BaseActivity implements
         }
         productText.setText(goodsName);
         setHighlightedText(numberText, "数量：", String.valueOf(numInt));
-        setHighlightedText(valueText, "总价：", "￥" + rmb);
+        // Without an amount the price line is left empty.
+        setHighlightedText(valueText, "总价：", TextUtils.isEmpty(rmb) ? "" : "￥" + rmb);
         exchangeText.setText("(1元=" + rate + goodsName +")");
 
         String subject = intent.getStringExtra("subject");
@@ -198,8 +199,10 @@ public class MainPaymentActivity extends BaseActivity implements
         Drawable drawable = resourceMgmt.getDrawable("jy_pay_more_bg1", false);
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds must be
         // set from its minimum size first.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-                drawable.getMinimumHeight());
+        if (drawable != null) { // neither packaged nor in the assets: no icon
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                    drawable.getMinimumHeight());
+        }
         actionDownText.setCompoundDrawables(null, null, drawable, null);
     }
 
@@ -245,8 +248,8 @@ public class MainPaymentActivity extends BaseActivity implements
 
     /**
      * Only a "resultCode" of "success", in any letter case, counts as paid. It fires the listener
-     * and then closes every tracked activity. Any other value only shows a tip. With no result
-     * intent nothing happens.
+     * and then closes every tracked activity. Any other value, or none, only shows a tip. With no
+     * result intent nothing happens.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
@@ -255,7 +258,7 @@ public class MainPaymentActivity extends BaseActivity implements
         if (null != intent) {
 
             bundle = intent.getExtras();
-            String payResult = bundle.getString("resultCode");
+            String payResult = bundle == null ? null : bundle.getString("resultCode");
             if (!TextUtils.isEmpty(payResult)
                     && payResult.equalsIgnoreCase("success")) {
                 JyUtil.showTip(this, "恭喜，支付成功！");

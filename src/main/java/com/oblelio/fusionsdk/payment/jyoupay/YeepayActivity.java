@@ -128,6 +128,7 @@ public class YeepayActivity extends Activity implements View.OnLayoutChangeListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
         // Pairs with the register call in onCreate.
         ActivityTracker.unregister(this);
     }

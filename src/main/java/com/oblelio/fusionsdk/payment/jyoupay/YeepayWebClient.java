@@ -67,7 +67,7 @@ final class YeepayWebClient extends WebViewClient {
 	public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("warning, the web SSL is invalid");
-		builder.setPositiveButton("continue", new YeepaySslProceedListener(this, handler));
+		builder.setPositiveButton("ok", new YeepaySslProceedListener(this, handler));
 		builder.setNegativeButton("cancel", new YeepaySslCancelListener(this, handler));
 		builder.create().show();
 	}

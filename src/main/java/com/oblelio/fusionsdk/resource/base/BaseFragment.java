@@ -80,7 +80,9 @@ public class BaseFragment extends Fragment
 		// drawable's minimum size first.
 		paramTextView.setSingleLine(true);
 		Drawable drawable = this.resourceMgmt.getDrawable(paramString, false);
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		if (drawable != null) { // neither packaged nor in the assets: no icon
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		}
 		paramTextView.setCompoundDrawables(drawable, null, null, null);
 	}
 

@@ -167,6 +167,9 @@ public class AssetsUtil {
 			drawable = Drawable.createFromXml(paramResources, parser);
 		} catch (Exception e) {
 			Log.d(TAG, "", e);
+		} finally {
+			if (parser != null)
+				parser.close();
 		}
 		return drawable;
 	}

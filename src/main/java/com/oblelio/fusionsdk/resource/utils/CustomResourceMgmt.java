@@ -89,9 +89,9 @@ public class CustomResourceMgmt {
 		// State sets are matched in the order added. The empty set matches every state, so it must
 		// stay last as the default.
 		stateListDrawable = new StateListDrawable();
+		stateListDrawable.addState(new int[] { 16842919, 16842912 }, this.resources.getDrawable(m));
 		stateListDrawable.addState(new int[] { 16842912 }, this.resources.getDrawable(j));
 		stateListDrawable.addState(new int[] { 16842919 }, this.resources.getDrawable(k));
-		stateListDrawable.addState(new int[] { 16842919, 16842912 }, this.resources.getDrawable(m));
 		stateListDrawable.addState(new int[0], this.resources.getDrawable(i));
 		return stateListDrawable;
 	}
@@ -198,7 +198,7 @@ public class CustomResourceMgmt {
   /**
    * Uses the given Activity's resources, package and inflater rather than the singleton's, so that
    * Activity's theme applies. On success it returns inside the try, and finally still closes the
-   * parser.
+   * parser; a failed asset gives null.
    */
   public View getYeepayLayout(Activity paramActivity, String paramString) {
       XmlResourceParser parser = null;
@@ -226,7 +226,7 @@ public class CustomResourceMgmt {
                   }
               }
           }
-          v = localLayoutInflater.inflate(i, null);        
+          v = null;
       } else {
           v = localLayoutInflater.inflate(i, null);
       }

@@ -34,8 +34,8 @@ public final class FloatView
     private static FloatView instance;
 
     /**
-     * Started at most once, from setFloatViewVisible, and never reset. It ends on its own after
-     * release sets destroyed.
+     * Started from setFloatViewVisible when no timer thread runs. It ends on its own after release
+     * sets destroyed, unless a new attach clears that first.
      */
     private Thread idleThread;
     
@@ -77,7 +77,7 @@ public final class FloatView
     Handler snapHandler;
 
     /**
-     * Set by release. The idle thread polls it as its only way to exit.
+     * Set by release and cleared by attach. The idle thread polls it as its only way to exit.
      */
     boolean destroyed = false;
     
@@ -124,6 +124,7 @@ public final class FloatView
     {
         // 设置当前活动的activity
         this.activity = act;
+        this.destroyed = false;
         this.resourceMgmt = CustomResourceMgmt.getInstance(act);
         // 有悬浮窗则先删除
         if (floatView != null)
@@ -179,11 +180,12 @@ public final class FloatView
         this.layoutParams = params;
 
         // 初始化菜单窗口
-        if (menuDialog == null)
+        if (menuDialog == null || menuDialog.getOwnerActivity() != activity)
         {
-            // The menu dialog is built only on the first attach and then reused. It stays tied to
-            // the activity passed in that first call.
+            // The menu dialog is built on the first attach and again for each new activity, and
+            // reused while the activity stays the same.
             Dialog dialog = new Dialog(activity);
+            dialog.setOwnerActivity(activity);
             View layout = CustomResourceMgmt.getInstance(this.activity).getLayout("jy_kkuu_float_nemu_layout");
 
             // 窗口背景
@@ -296,9 +298,8 @@ public final class FloatView
                 // 启动空闲计时线程
                 if (this.isViewShown())
                 {
-                    // idleThread is never cleared, so the timer thread starts only the first time
-                    // the button is shown.
-                    if (idleThread == null)
+                    // A timer thread starts only when none runs; the last one ends after release.
+                    if (idleThread == null || !idleThread.isAlive())
                     {
                         idleThread = new Thread(new IdleTimer(this));
                         idleThread.start();
@@ -338,7 +339,13 @@ public final class FloatView
                 }
             }
         }
-        // The menu dialog and the singleton are kept, so a later attach reuses the same dialog.
+        // The menu dialog is closed and dropped; the singleton is kept, and a later attach builds a
+        // new dialog.
+        if (menuDialog != null && menuDialog.isShowing())
+        {
+            menuDialog.dismiss();
+        }
+        this.menuDialog = null;
         destroyed = true;
         this.floatView = null;
         this.windowManager = null;

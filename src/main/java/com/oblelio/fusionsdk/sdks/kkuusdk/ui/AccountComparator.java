@@ -14,12 +14,13 @@ final class AccountComparator implements Comparator<AccountInfo> {
 		String firstMobile = first.getMobile();
 		String secondMobile = second.getMobile();
 		if ((firstMobile.length() < 5) || (secondMobile.length() < 5)){
-			return -1;
+			// A value this short holds no login time: it goes after the others, the shortest last.
+			return secondMobile.length() - firstMobile.length();
 		}
 
 		if (Long.valueOf(firstMobile).longValue() < Long.valueOf(secondMobile).longValue()){
 			return 1;
 		}
-		return -1;
+		return Long.valueOf(firstMobile).longValue() == Long.valueOf(secondMobile).longValue() ? 0 : -1;
 	}
 }

@@ -118,8 +118,9 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
         } else {
             encryptedPassword = "";
         }
-        saveAccountRecord(fragment.database, account, encryptedPassword);
-        saveAccountRecord(fragment.accountDbHelper.getWritableDatabase(), account, encryptedPassword);
+        String now = String.valueOf(new Date().getTime());
+        saveAccountRecord(fragment.database, account, encryptedPassword, now);
+        saveAccountRecord(fragment.accountDbHelper.getWritableDatabase(), account, encryptedPassword, now);
     }
 
     // Removes the clear icon drawn in the account field before the field is refilled.
@@ -347,7 +348,9 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
     @Override
     public final void onResume() {
         super.onResume();
-        accountDbHelper = new SdkDatabaseHelper(getActivity());
+        if (accountDbHelper == null) {
+            accountDbHelper = new SdkDatabaseHelper(getActivity());
+        }
 
         HashMap<String, AccountInfo> fileExistaccounts = new HashMap<String, AccountInfo>();
         if (JyUtil.isSDMOUNTED()) {
@@ -365,6 +368,9 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
                 }
             }
             if (db.exists()) {
+                if (database != null && database.isOpen()) {
+                    database.close();
+                }
                 database = SQLiteDatabase.openOrCreateDatabase(db.getPath(), null);
                 String sql = "CREATE TABLE IF NOT EXISTS jyid_game(id INTEGER PRIMARY KEY AUTOINCREMENT,account text,game_id INTEGER,last_login_time text,game_pwd text);";
                 database.execSQL(sql);
@@ -376,7 +382,7 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
                         String time = cursor.getString(cursor.getColumnIndex("last_login_time"));
                         String pwd = cursor.getString(cursor.getColumnIndex("game_pwd"));
                         fileExistaccounts.put(account, createAccountRecord(account, gameId, pwd, time));
-                        saveAccountRecord(accountDbHelper.getWritableDatabase(), account, pwd);
+                        saveAccountRecord(accountDbHelper.getWritableDatabase(), account, pwd, time);
                     }
                     cursor.close();
                 }
@@ -393,7 +399,7 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
                 String time = cursor.getString(cursor.getColumnIndex("last_login_time"));
                 String pwd = cursor.getString(cursor.getColumnIndex("game_pwd"));
                 fileExistaccounts.put(account, createAccountRecord(account, gameId, pwd, time));
-                saveAccountRecord(database, account, pwd);
+                saveAccountRecord(database, account, pwd, time);
             }
             cursor.close();
         }
@@ -413,7 +419,7 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
     }
 
     // Inserts the account, or updates its game id, login time and password if it already exists.
-    static void saveAccountRecord(SQLiteDatabase database, String account, String password) {
+    static void saveAccountRecord(SQLiteDatabase database, String account, String password, String lastLoginTime) {
         if (database == null || !database.isOpen()) {
             return;
         }
@@ -425,13 +431,13 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
         if (exists) {
             ContentValues values = new ContentValues();
             values.put("game_id", SdkGlobals.getInstance().getSettings().getGameId());
-            values.put("last_login_time", new Date().getTime());
+            values.put("last_login_time", lastLoginTime);
             values.put("game_pwd", password);
             database.update("jyid_game", values, "account=?", new String[]{account});
         } else {
             ContentValues values = new ContentValues();
             values.put("game_id", SdkGlobals.getInstance().getSettings().getGameId());
-            values.put("last_login_time", new Date().getTime());
+            values.put("last_login_time", lastLoginTime);
             values.put("account", account);
             values.put("game_pwd", password);
             database.insert("jyid_game", null, values);

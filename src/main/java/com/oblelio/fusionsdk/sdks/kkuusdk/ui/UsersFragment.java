@@ -49,7 +49,7 @@ public final class UsersFragment extends BaseFragment implements View.OnClickLis
 
         String sdkKey = SdkGlobals.getInstance().getSdkKey() == null ? "" : SdkGlobals.getInstance().getSdkKey();
 
-        String accountDisplay = sdkKey == "" ? "" : "账号名: " + sdkKey;
+        String accountDisplay = "".equals(sdkKey) ? "" : "账号名: " + sdkKey;
         accountText.setText(accountDisplay);
     }
 

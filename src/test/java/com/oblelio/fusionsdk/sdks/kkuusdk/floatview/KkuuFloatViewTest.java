@@ -3,6 +3,7 @@ package com.oblelio.fusionsdk.sdks.kkuusdk.floatview;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.SystemClock;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 5: the float button - show/hide, drag, snap to the edge when idle, menu -> the SDK pages (gift and help included). */
@@ -108,5 +110,15 @@ public class KkuuFloatViewTest {
 		assertTrue(KkuuHarness.page(act) instanceof HelpFragment);
 		WebView web = KkuuHarness.view(act, "help_fragment_wv");
 		assertEquals("http://sdk.platform.example/api/help.do?fs_app_id=1001&game_id=3001", shadowOf(web).getLastLoadedUrl());
+
+		// the game activity is made anew: the button and its menu go with the new one
+		game = Robolectric.buildActivity(AppActivity.class).setup().get();
+		Host.awaitLua("onInit 0");
+		FusionSDK.getInstance().showFloatView(game, true);
+		Host.await(() -> KkuuHarness.floatShown());
+		button = fv.floatView.findViewWithTag("float_ib");
+		act = menu("float_menu_users_ly");
+		assertSame(game, ((ContextWrapper) fv.menuDialog.getContext()).getBaseContext());
+		assertTrue(KkuuHarness.page(act) instanceof UsersFragment);
 	}
 }

@@ -125,6 +125,18 @@ public final class KkuuHarness {
 		db.close();
 	}
 
+	/** The stored last login time of an account. */
+	public static String storedLoginTime(Activity act, String name) {
+		SQLiteDatabase db = new SdkDatabaseHelper(act).getReadableDatabase();
+		Cursor c = db.query("jyid_game", new String[] { "last_login_time" }, "account=?", new String[] { name }, null, null, null);
+		try {
+			return c.moveToNext() ? c.getString(0) : null;
+		} finally {
+			c.close();
+			db.close();
+		}
+	}
+
 	/** The stored password of an account, decrypted; null if no row. Fails if stored in clear. */
 	public static String storedPassword(Activity act, String name) {
 		SQLiteDatabase db = new SdkDatabaseHelper(act).getReadableDatabase();

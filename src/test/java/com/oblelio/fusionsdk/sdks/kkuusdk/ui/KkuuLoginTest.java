@@ -4,6 +4,7 @@ import static com.oblelio.fusionsdk.sdks.kkuusdk.floatview.KkuuHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -74,7 +76,14 @@ public class KkuuLoginTest {
 		server.addAccount("player_new", "newpass2", "");
 		saveAccount(game, "player_old", "oldpass1", 1600000000000L);
 		saveAccount(game, "player_new", "newpass2", 1700000000000L);
+		// a device with shared storage: a first visit (no auto-login) copies the accounts there and
+		// the next one copies them back, each with its own login time
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SdkGlobals.getInstance().setInterval(1004);
+		KkuuHarness.login(game);
+		SdkGlobals.getInstance().setInterval(1000);
 		ObleLioSDKAcitivity act = KkuuHarness.login(game);
+		assertEquals("1600000000000", storedLoginTime(act, "player_old"));
 		// the newest account is filled (password decrypted) and its login is on its way
 		assertEquals("player_new", text(act, "login_fragment_account_et"));
 		assertEquals("newpass2", text(act, "login_fragment_password_et"));
