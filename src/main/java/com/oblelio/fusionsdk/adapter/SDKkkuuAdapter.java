@@ -88,7 +88,7 @@ public class SDKkkuuAdapter extends BaseAdapter{
 		out.append(Build.ID);
 		out.append("/");
 		out.append(Build.VERSION.RELEASE);
-		settings.setIsSSL(out.toString());
+		settings.setDeviceInfo(out.toString());
 
 		settings.setMode("0");
 		SdkGlobals.getInstance().setSettings(settings);
@@ -113,11 +113,11 @@ public class SDKkkuuAdapter extends BaseAdapter{
 			FsListener logoutListener = FsLocalSaveHelper.getInstance().getFsListener();
 			SdkGlobals.getInstance().markStopped();
 			if (logoutListener != null){
-				 // Logout success is sent only when the interval is 10001, and the interval is
+				 // Logout success is sent only when the login state is 10001, and the state is
 				 // then set to 1004. A repeat call only logs an error, so onLogoutSuccess fires at
 				 // most once per such state.
-				 if(SdkGlobals.getInstance().getInterval()==10001){
-					SdkGlobals.getInstance().setInterval(1004); 
+				 if(SdkGlobals.getInstance().getLoginState()==10001){
+					SdkGlobals.getInstance().setLoginState(1004); 
 					logoutListener.onLogoutSuccess();
 					}
 				 else{

@@ -33,7 +33,7 @@ final class FloatTouchListener implements View.OnTouchListener
 
             // Finger down pauses idle counting, so the button is not snapped while it is being
             // touched.
-            owner.idleSeconds = -2;
+            owner.idleTicks = -2;
             owner.dragging = false;
 
             owner.touchDownX = event.getX();
@@ -64,7 +64,7 @@ final class FloatTouchListener implements View.OnTouchListener
         case MotionEvent.ACTION_UP:
 
             // Restarts idle counting. With no further touches, the button snaps about 15 s later.
-            owner.idleSeconds = 1;
+            owner.idleTicks = 1;
 
             int width = display.getWidth();
 

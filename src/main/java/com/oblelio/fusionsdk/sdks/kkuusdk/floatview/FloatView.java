@@ -68,7 +68,7 @@ public final class FloatView
      * Idle counter for IdleTimer. A positive value goes up by one every 1.5 s and triggers a snap
      * once it passes 10. The value -2 pauses counting until a touch-up sets it back to 1.
      */
-    int idleSeconds = 1;
+    int idleTicks = 1;
 
     /**
      * Runs on the main looper, so layout changes requested from the idle thread are applied on the
@@ -110,7 +110,7 @@ public final class FloatView
         {
             // Calling this while the button is hidden also pauses the idle count, so a hidden
             // button is never snapped.
-            idleSeconds = -2;
+            idleTicks = -2;
             return false;
         }
     }

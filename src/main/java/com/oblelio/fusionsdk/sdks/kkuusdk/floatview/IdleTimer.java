@@ -20,7 +20,7 @@ final class IdleTimer implements Runnable
     public final void run()
     {
         FloatView owner = this.owner;
-        Log.e("floatViewIdelTime", owner.idleSeconds + "");
+        Log.e("floatViewIdelTime", owner.idleTicks + "");
         // Each pass sleeps 1.5 s. Counting from 1 to above 10 takes 10 passes, about 15 s.
         do
         {
@@ -33,17 +33,17 @@ final class IdleTimer implements Runnable
                 {
                     return;
                 }
-                if (owner.idleSeconds > 0)
+                if (owner.idleTicks > 0)
                 {
                     if (owner.isViewShown())
                     {
-                        owner.idleSeconds++;
-                        if (owner.idleSeconds > 10)
+                        owner.idleTicks++;
+                        if (owner.idleTicks > 10)
                         {
                             owner.snapHandler.sendEmptyMessage(10);
                             // -2 stops further snaps until the next touch-up sets the counter back
                             // to 1.
-                            owner.idleSeconds = -2;
+                            owner.idleTicks = -2;
                         }
                     }
                 }

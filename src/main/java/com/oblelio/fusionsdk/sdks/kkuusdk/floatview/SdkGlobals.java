@@ -20,13 +20,13 @@ public final class SdkGlobals
 	 * getInstance starts empty.
 	 */
 	private static SdkGlobals instance;
-	private int interval = 1000;// 默认1000
+	private int loginState = 1000;// 默认1000
 	private boolean ready;
 	private boolean running = false;
 	private Resources resources;
 	private Context context;
 	private BaseAdapter adapter;// 混服对象
-	private String sdkKey;
+	private String accountName;
 
 	private KkuuInitParams settings;
 
@@ -51,9 +51,9 @@ public final class SdkGlobals
 		}
 	}
 
-	public final void setInterval(int newInterval)
+	public final void setLoginState(int newLoginState)
 	{
-		this.interval = newInterval;
+		this.loginState = newLoginState;
 	}
 
 	public final void setContext(Context newContext)
@@ -76,9 +76,9 @@ public final class SdkGlobals
         this.settings = params;
 	}
 
-	public final void setSdkKey(String sdkKey)
+	public final void setAccountName(String accountName)
 	{
-		this.sdkKey = sdkKey;
+		this.accountName = accountName;
 	}
 
 	public final BaseAdapter getAdapter()
@@ -96,14 +96,14 @@ public final class SdkGlobals
 		running = false;
 	}
 
-	public final int getInterval()
+	public final int getLoginState()
 	{
-		return interval;
+		return loginState;
 	}
 
-	public final String getSdkKey()
+	public final String getAccountName()
 	{
-		return sdkKey;
+		return accountName;
 	}
 
     public final KkuuInitParams getSettings() {

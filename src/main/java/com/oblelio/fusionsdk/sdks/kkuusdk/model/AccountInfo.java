@@ -3,15 +3,15 @@ package com.oblelio.fusionsdk.sdks.kkuusdk.model;
 public final class AccountInfo {
     private String accountName;
     private String password;
-    private String mobile;
-    private int type;
+    private String loginTime;
+    private int gameId;
 
     public final String getAccountName() {
         return accountName;
     }
 
-    public final void setType(int type) {
-        this.type = type;
+    public final void setGameId(int gameId) {
+        this.gameId = gameId;
     }
 
     public final void setAccountName(String accountName) {
@@ -26,11 +26,11 @@ public final class AccountInfo {
         this.password = password;
     }
 
-    public final String getMobile() {
-        return mobile;
+    public final String getLoginTime() {
+        return loginTime;
     }
 
-    public final void setMobile(String mobile) {
-        this.mobile = mobile;
+    public final void setLoginTime(String loginTime) {
+        this.loginTime = loginTime;
     }
 }

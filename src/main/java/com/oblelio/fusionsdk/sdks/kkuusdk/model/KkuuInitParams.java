@@ -7,7 +7,7 @@ public final class KkuuInitParams {
     private int gameId;
     private String ipAddress;
     private String hardwareId;
-    private String isSSL;
+    private String deviceInfo;
     private String mode;
 
     public final int getGameId() {
@@ -26,8 +26,8 @@ public final class KkuuInitParams {
         this.hardwareId = hardwareId;
     }
 
-    public final void setIsSSL(String isSSL) {
-        this.isSSL = isSSL;
+    public final void setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
     }
 
     public final void setMode(String mode) {

@@ -11,8 +11,8 @@ final class AccountComparator implements Comparator<AccountInfo> {
 	@Override
 	public final int compare(AccountInfo first,
 			AccountInfo second) {
-		String firstMobile = first.getMobile();
-		String secondMobile = second.getMobile();
+		String firstMobile = first.getLoginTime();
+		String secondMobile = second.getLoginTime();
 		if ((firstMobile.length() < 5) || (secondMobile.length() < 5)){
 			// A value this short holds no login time: it goes after the others, the shortest last.
 			return secondMobile.length() - firstMobile.length();

@@ -19,7 +19,7 @@ final class AutoLoginRunnable implements Runnable {
             AccountInfo defaultInfo = owner.accounts.get(0);
             owner.fillLoginFields(defaultInfo.getAccountName(), defaultInfo.getPassword());
 
-            if (SdkGlobals.getInstance().getInterval() != 1004 && !owner.skipAutoLogin) {
+            if (SdkGlobals.getInstance().getLoginState() != 1004 && !owner.skipAutoLogin) {
                 boolean isAutoLogin = owner.getActivity().getSharedPreferences("jy_kkuu_sdk_settings",
                         Context.MODE_PRIVATE).getBoolean("is_auto_login", true);
                 if (isAutoLogin) {

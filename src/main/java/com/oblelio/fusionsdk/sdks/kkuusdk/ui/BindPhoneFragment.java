@@ -115,7 +115,7 @@ public final class BindPhoneFragment extends RequestCallbackFragment implements 
             infoText.setText(spannableBuilder);
         }
 
-        this.accountEdit.setText(SdkGlobals.getInstance().getSdkKey());
+        this.accountEdit.setText(SdkGlobals.getInstance().getAccountName());
     }
 
     @Override

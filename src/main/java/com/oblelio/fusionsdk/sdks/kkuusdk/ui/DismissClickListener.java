@@ -14,7 +14,7 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SdkGlobals.getInstance().setInterval(10003);
+		SdkGlobals.getInstance().setLoginState(10003);
 		HttpClient.cancel();
 		owner.waitDialog.dismiss();
 	}

@@ -39,10 +39,10 @@ final class LoginResultRunnable implements Runnable {
 				owner.accountEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			}
 			
-		    SdkGlobals.getInstance().setSdkKey(loginName);
+		    SdkGlobals.getInstance().setAccountName(loginName);
 			ServiceFragment.saveEncryptedAccount(owner, owner.accountEdit.getText().toString().trim(), owner.passwordEdit.getText().toString().trim());
 
-			SdkGlobals.getInstance().setInterval(10001);
+			SdkGlobals.getInstance().setLoginState(10001);
 
 			BaseAdapter adapter = SdkGlobals.getInstance().getAdapter();
 			adapter.afterLoginSDK(owner.getActivity(), KkuuSdkLauncher.createLoginAccount(loginName, token), FusionPlatform.Platform_KKUU, new AfterLoginCallback(this));
@@ -58,7 +58,7 @@ final class LoginResultRunnable implements Runnable {
 				owner.passwordEdit.setText("");
 			}
 
-			SdkGlobals.getInstance().setInterval(10002);
+			SdkGlobals.getInstance().setLoginState(10002);
 
 			FsListener onLoginListener = FsLocalSaveHelper.getInstance().getFsListener();
 			String loginPlatform = FsLocalSaveHelper.getInstance().getLoginPlatform();

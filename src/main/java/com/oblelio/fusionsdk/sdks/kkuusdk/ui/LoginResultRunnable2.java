@@ -28,12 +28,12 @@ final class LoginResultRunnable2 implements Runnable {
         String errorMessage = (String) this.result.get("err_msg");
 
         if (code == 0) {
-            SdkGlobals.getInstance().setSdkKey(accountName);
+            SdkGlobals.getInstance().setAccountName(accountName);
             RegisterFragment.saveAccount(registerFragment,
                     registerFragment.accountEdit.getText().toString().trim(),
                     registerFragment.passwordEdit.getText().toString().trim());
 
-            SdkGlobals.getInstance().setInterval(10001);
+            SdkGlobals.getInstance().setLoginState(10001);
             BaseAdapter baseAdapter = SdkGlobals.getInstance().getAdapter();
             baseAdapter.afterLoginSDK(this.registerFragment.getActivity(), KkuuSdkLauncher.createLoginAccount(accountName, loginToken), FusionPlatform.Platform_KKUU, new LoginSdkCallback(this));
             if ((baseAdapter.getAppActivity() != null) && (!baseAdapter.getAppActivity().isFinishing())) {
@@ -41,7 +41,7 @@ final class LoginResultRunnable2 implements Runnable {
                 FloatView.getInstance().setFloatViewVisible(true);
             }
         } else {
-            SdkGlobals.getInstance().setInterval(10002);
+            SdkGlobals.getInstance().setLoginState(10002);
             FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
             String platform = FsLocalSaveHelper.getInstance().getLoginPlatform();
             if (fsListener != null) {

@@ -157,14 +157,14 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 		bindPasswordToggle(eye2Check, newPasswordEdit);
 		bindPasswordToggle(eye3Check, confirmPasswordEdit);
 
-		loginToken = SdkGlobals.getInstance().getSdkKey();
+		loginToken = SdkGlobals.getInstance().getAccountName();
 		if (!TextUtils.isEmpty(loginToken)) {
-			accountText.setText(SdkGlobals.getInstance().getSdkKey());
+			accountText.setText(SdkGlobals.getInstance().getAccountName());
 		}
 
 		// Prefill the old password from the encrypted copy stored for this account
 		String savedPassword = null;
-		String accountName = SdkGlobals.getInstance().getSdkKey();
+		String accountName = SdkGlobals.getInstance().getAccountName();
 		if (accountName != null && accountName.length() > 0) {
 			SQLiteDatabase db = new SdkDatabaseHelper(getActivity())
 					.getWritableDatabase();

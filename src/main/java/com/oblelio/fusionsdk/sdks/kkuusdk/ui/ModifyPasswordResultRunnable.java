@@ -27,7 +27,7 @@ final class ModifyPasswordResultRunnable implements Runnable {
 		String msg = (String) params.get("msg");
 		if (code == 0) {
 			SdkGlobals.getInstance().markInitialized();
-			String sdkKey = SdkGlobals.getInstance().getSdkKey();
+			String accountName = SdkGlobals.getInstance().getAccountName();
 			String newPsd = this.owner.newPasswordEdit.getText().toString().trim();
 
 			byte[] bys = JyUtil.encrypt(newPsd, "jysdk");
@@ -42,7 +42,7 @@ final class ModifyPasswordResultRunnable implements Runnable {
 				File dbFile = new File(dbDir, "jygame_sdk.db");
 				if (dbFile.exists()) {
 					SQLiteDatabase sdDatabase = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
-					ModifyPasswordFragment.saveAccountPassword(sdDatabase, sdkKey, encPsd);
+					ModifyPasswordFragment.saveAccountPassword(sdDatabase, accountName, encPsd);
 					if (sdDatabase.isOpen())
 						sdDatabase.close();
 				}
@@ -51,7 +51,7 @@ final class ModifyPasswordResultRunnable implements Runnable {
 			SdkDatabaseHelper dbHelper = new SdkDatabaseHelper(
 					this.owner.getActivity());
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			ModifyPasswordFragment.saveAccountPassword(db, sdkKey, encPsd);
+			ModifyPasswordFragment.saveAccountPassword(db, accountName, encPsd);
 			if (db.isOpen()) {
 				db.close();
 			}

@@ -78,7 +78,7 @@ public class ObleLioSDKAcitivity extends FragmentActivity {
 				|| ((this.fragmentType != 11) && (this.fragmentType != 13))){
 			return super.onKeyDown(keyCode, event);
 		}
-		SdkGlobals.getInstance().setInterval(10003);
+		SdkGlobals.getInstance().setLoginState(10003);
 
 		FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
 		String loginPlatform = FsLocalSaveHelper.getInstance().getLoginPlatform();

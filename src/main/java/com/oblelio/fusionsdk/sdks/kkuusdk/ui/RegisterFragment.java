@@ -209,7 +209,7 @@ public final class RegisterFragment extends RequestCallbackFragment implements V
                     String userName = this.account;
                     String pwd = this.password;
                     SdkGlobals sdkGlobals = SdkGlobals.getInstance();
-                    sdkGlobals.setInterval(1008);
+                    sdkGlobals.setLoginState(1008);
                     waitDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
                     View dialogLayout = CustomResourceMgmt.getInstance(getActivity())
                             .getLayout("jy_custom_reg_wait_dialog");

@@ -73,10 +73,10 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
 
     private static AccountInfo createAccountRecord(String accountName, int gameId, String password, String lastLoginTime) {
         AccountInfo info = new AccountInfo();
-        info.setType(gameId);
+        info.setGameId(gameId);
         info.setAccountName(accountName);
         info.setPassword(password);
-        info.setMobile(lastLoginTime);
+        info.setLoginTime(lastLoginTime);
         return info;
     }
 
@@ -204,8 +204,8 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
 
         if (view == deleteImage) {
             // 用户取消登录，并关闭SDK界面
-            SdkGlobals.getInstance().setInterval(10003);
-            SdkGlobals.getInstance().setSdkKey("");
+            SdkGlobals.getInstance().setLoginState(10003);
+            SdkGlobals.getInstance().setAccountName("");
             FsListener dispatcher = FsLocalSaveHelper.getInstance().getFsListener();
             String platform = FsLocalSaveHelper.getInstance().getLoginPlatform();
             if (dispatcher != null){
@@ -332,13 +332,13 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
         passwordEdit.setText("123456123456");
         accountEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        SdkGlobals.getInstance().setInterval(1008);
+        SdkGlobals.getInstance().setLoginState(1008);
         showWaitDialog();
         AccountApi.getInstance().registerGuest(getActivity(), this);
     }
 
     private void login(String username, String password) {
-        SdkGlobals.getInstance().setInterval(1008);
+        SdkGlobals.getInstance().setLoginState(1008);
         showWaitDialog();
         AccountApi.getInstance().login(getActivity(), username, password,
                 "login", this);

@@ -47,9 +47,9 @@ public final class UsersFragment extends BaseFragment implements View.OnClickLis
         this.deleteImage.setOnClickListener(this);
         versionText.setText("版本号：2.1.0");
 
-        String sdkKey = SdkGlobals.getInstance().getSdkKey() == null ? "" : SdkGlobals.getInstance().getSdkKey();
+        String accountName = SdkGlobals.getInstance().getAccountName() == null ? "" : SdkGlobals.getInstance().getAccountName();
 
-        String accountDisplay = "".equals(sdkKey) ? "" : "账号名: " + sdkKey;
+        String accountDisplay = "".equals(accountName) ? "" : "账号名: " + accountName;
         accountText.setText(accountDisplay);
     }
 

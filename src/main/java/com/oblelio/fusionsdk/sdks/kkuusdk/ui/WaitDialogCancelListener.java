@@ -14,7 +14,7 @@ final class WaitDialogCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SdkGlobals.getInstance().setInterval(10003);
+        SdkGlobals.getInstance().setLoginState(10003);
         HttpClient.cancel();
         registerFragment.waitDialog.dismiss();
     }

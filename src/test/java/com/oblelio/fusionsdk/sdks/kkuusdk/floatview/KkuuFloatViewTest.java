@@ -90,7 +90,7 @@ public class KkuuFloatViewTest {
 		assertFalse(fv.menuDialog.isShowing());
 
 		// idle: the timer parks it two thirds off the edge (its count pushed near the limit)
-		fv.idleSeconds = 10;
+		fv.idleTicks = 10;
 		Host.await(() -> fv.layoutParams.x == width - size / 3);
 		// a tap pulls it back in without opening the menu
 		touch(MotionEvent.ACTION_DOWN, width - 5, 300);

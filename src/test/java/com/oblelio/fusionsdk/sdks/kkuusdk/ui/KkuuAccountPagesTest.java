@@ -39,7 +39,7 @@ public class KkuuAccountPagesTest {
 	/** The login screen with one saved account and no auto-login (as after a logout). */
 	private ObleLioSDKAcitivity idleLogin(String name, String pwd) throws Exception {
 		saveAccount(game, name, pwd, 1600000000000L);
-		SdkGlobals.getInstance().setInterval(1004);
+		SdkGlobals.getInstance().setLoginState(1004);
 		return KkuuHarness.login(game);
 	}
 
@@ -111,7 +111,7 @@ public class KkuuAccountPagesTest {
 	public void usersPageBindsPhoneAndModifiesPassword() throws Exception {
 		KkuuHarness.login(game);
 		Host.awaitLua("onLogin 0");
-		String guest = SdkGlobals.getInstance().getSdkKey();
+		String guest = SdkGlobals.getInstance().getAccountName();
 		ObleLioSDKAcitivity act = openPage(game, 16); // as the float menu's users entry opens it
 		UsersFragment users = (UsersFragment) page(act);
 		assertEquals("账号名: " + guest, text(act, "users_fragment_account_tv"));

@@ -79,9 +79,9 @@ public class KkuuLoginTest {
 		// a device with shared storage: a first visit (no auto-login) copies the accounts there and
 		// the next one copies them back, each with its own login time
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SdkGlobals.getInstance().setInterval(1004);
+		SdkGlobals.getInstance().setLoginState(1004);
 		KkuuHarness.login(game);
-		SdkGlobals.getInstance().setInterval(1000);
+		SdkGlobals.getInstance().setLoginState(1000);
 		ObleLioSDKAcitivity act = KkuuHarness.login(game);
 		assertEquals("1600000000000", storedLoginTime(act, "player_old"));
 		// the newest account is filled (password decrypted) and its login is on its way
@@ -102,7 +102,7 @@ public class KkuuLoginTest {
 	public void badInputTipsRefusalBackAndCloseCancel() throws Exception {
 		server.addAccount("player_one", "rightpw1", "");
 		saveAccount(game, "player_one", "rightpw1", 1600000000000L);
-		SdkGlobals.getInstance().setInterval(1004); // after a logout: the screen fills, no auto-login
+		SdkGlobals.getInstance().setLoginState(1004); // after a logout: the screen fills, no auto-login
 		ObleLioSDKAcitivity act = KkuuHarness.login(game);
 		ServiceFragment page = loginPage(act);
 		String[][] cases = { { "abcde", "rightpw1", "账号和密码不能少于6位" }, { "player_one", "12345", "账号和密码不能少于6位" },
