@@ -111,7 +111,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 	}
 	
 	public String getFsExtInfo() {
-		return getExtrasConfig(FusionExtendListenerType.getDesc(2));
+		return getExtrasConfig(FusionExtendListenerType.getDesc(FusionExtendListenerType.FS_EXT_INFO));
 	}
 	
 	@Override
@@ -156,30 +156,29 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 			// Activation runs only when no URL is configured.
 			if(url != null && url.length() > 0){
 				if (null != url && url.length() > 0) {
-					SdkUrlConfig.baseUrl = url.endsWith("/") ? url : (url + "/");;
+					SdkUrlConfig.baseUrl = url.endsWith("/") ? url : (url + "/");
 				}
 			}else{
 				// 激活
-				ActivationHelper helper = ActivationHelper.getInstance(act);
-				helper.checkActivation();
+				ActivationHelper.getInstance(act).checkActivation();
 			}
 			// 初始化bugly平台
 			String buglyId = params.bugly_id;
-			String isBuglyIfo = FusionConfigHelper.getInstance().getSdkParam("is_bugly");
+			String isBugly = FusionConfigHelper.getInstance().getSdkParam("is_bugly");
 			// Crash reporting starts only when is_bugly is exactly "1". The channel reads
 			// appName_sdkName_fsAppId, and an empty bugly_id keeps the default app id.
-			if (isBuglyIfo != null && "1".equals(isBuglyIfo)) {
+			if (isBugly != null && "1".equals(isBugly)) {
 				CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(act);
 				String fsid = FusionConfigHelper.getInstance().getSdkParam("fs_app_id");
 				String sdkName = FusionConfigHelper.getInstance().getSdkParam("sdk_name");
-				String buglyIdTmp = "YOUR_BUGLY_APP_ID";
+				String buglyAppId = "YOUR_BUGLY_APP_ID";
 				if(buglyId != null && buglyId.length() > 0){
-					buglyIdTmp = buglyId;
+					buglyAppId = buglyId;
 				}
 				String channel = JyUtil.getAppName(act, act.getPackageName()) + "_" + sdkName + "_" + fsid;
 				strategy.setAppChannel(channel);
 				strategy.setAppPackageName(act.getPackageName());
-				CrashReport.initCrashReport(act.getApplicationContext(), buglyIdTmp, false, strategy);
+				CrashReport.initCrashReport(act.getApplicationContext(), buglyAppId, false, strategy);
 			}
 			// 初始化第三方SDK
 			ThirdSdkUtil.getInstance().initThirdSdk(act, params.channel_tag);
@@ -193,8 +192,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 				builder.setMessage("现在是debug模式,请勿上线！否则后果自负!");
 				builder.setCancelable(false);
 				builder.setPositiveButton("知道了！", new CancelClickListener(this));
-				AlertDialog alertDialog = builder.create();
-				alertDialog.show();
+				builder.create().show();
 			}
 		} catch (Exception e) {
 			// Any exception in the steps above reports init failure with the exception message,
@@ -235,8 +233,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 		} catch (Exception e) {
 			JyLog.e("fusionlogin exception="+e.getMessage(), e);
 			// Login errors are only logged unless error tips are enabled.
-			boolean isTip = FsLocalSaveHelper.getInstance().isShowErrTip();
-			if(isTip){
+			if(FsLocalSaveHelper.getInstance().isShowErrTip()){
 				showToast(act, "登录融合SDK失败，"+e.getMessage());
 			}
 		}
@@ -260,8 +257,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 				String isSandbox = adapter.getSdkParam("is_sandbox");
 				if(isSandbox != null && isSandbox.length() > 0){
 					try {
-						int isSdbo = Integer.parseInt(isSandbox);
-						params.setIsSandbox(isSdbo);
+						params.setIsSandbox(Integer.parseInt(isSandbox));
 					} catch (NumberFormatException e) {
 						JyLog.w(e.getMessage(), e);
 					}
@@ -276,8 +272,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 			}
 		} catch (Exception e) {
 			JyLog.e("fusionpay exception="+e.getMessage(), e);
-			boolean isTip = FsLocalSaveHelper.getInstance().isShowErrTip();
-			if(isTip){
+			if(FsLocalSaveHelper.getInstance().isShowErrTip()){
 				showToast(act, "充值融合SDK失败，"+e.getMessage());
 			}
 		}

@@ -19,8 +19,7 @@ final class LoginTask implements Runnable {
 	public final void run() {
 		// After a logout, the adapter is asked to switch accounts instead of doing a fresh login,
 		// with the same platform tag.
-		boolean isLogout = FsLocalSaveHelper.getInstance().isLogoutState();
-		if (isLogout) {
+		if (FsLocalSaveHelper.getInstance().isLogoutState()) {
 			sdk.adapter.switchLogin(activity, platform);
 		} else {
 			sdk.adapter.login(activity, platform);

@@ -23,10 +23,8 @@ public class SDKApplication extends Application {
 	private static IApplicationListener createAppListener(){
 		String className = "com.oblelio.fusionsdk.adapter."+
 				"SDK"+String.valueOf(FusionConfigHelper.getInstance().getSdkName()).toLowerCase(Locale.US)+"Application";
-		Class<?> cls = null;
 		try {
-			cls = Class.forName(className);
-			return (IApplicationListener) cls.newInstance();
+			return (IApplicationListener) Class.forName(className).newInstance();
 		} catch (ClassNotFoundException e) {
 		} catch (InstantiationException e) {
 			JyLog.e(e.getMessage(), e);

@@ -63,32 +63,32 @@ public class SDKLaunchActivity extends Activity {
 			splashLayout = CustomResourceMgmt.getInstance(this).getLayout("jy_game_splash_layout");
 			setContentView(splashLayout);
 
-			List<Drawable> splashsList = new ArrayList<Drawable>();
+			List<Drawable> splashList = new ArrayList<Drawable>();
 			// Numbers 1 to 5 are probed and gaps are skipped, so the list holds only the images
 			// present, in order.
 			for (int i = 1; i <= 5; i++) {
 				id = getResources().getIdentifier("game_splash_" + i, "drawable", getApplicationInfo().packageName);
 				if (id != 0) {
 					Drawable splash = CustomResourceMgmt.getInstance(this).getDrawable("game_splash_" + i, false);
-					splashsList.add(splash);
+					splashList.add(splash);
 				}
 			}
-			if (splashsList.size() > 0) {
+			if (splashList.size() > 0) {
 				AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 				anim.setRepeatMode(Animation.REVERSE);
 				// Each image gets one fade-in and one fade-out. Three images give a repeat count
 				// of 5, i.e. 6 runs of 1000 ms.
-				anim.setRepeatCount(2 * (splashsList.size()) - 1);
+				anim.setRepeatCount(2 * (splashList.size()) - 1);
 				anim.setDuration(1000);
 				anim.setFillAfter(true);
 
 				splashImage = (ImageView)splashLayout.findViewWithTag("image_view_splash");
-				if (splashsList.get(0) != null) {
-					ResourceUtils.setImageViewSrc(splashImage, splashsList.get(0));
+				if (splashList.get(0) != null) {
+					ResourceUtils.setImageViewSrc(splashImage, splashList.get(0));
 				}
 				splashImage.setAnimation(anim);
 
-				anim.setAnimationListener(new SplashAnimationListener(this, splashsList));
+				anim.setAnimationListener(new SplashAnimationListener(this, splashList));
 			} else {
 				jumpToGame();
 			}

@@ -13,10 +13,10 @@ import java.util.List;
  */
 final class SplashAnimationListener implements Animation.AnimationListener {
 	final SDKLaunchActivity launchActivity;
-	final List images;
+	final List<Drawable> images;
 	int frameIndex;
 
-	SplashAnimationListener(SDKLaunchActivity launchActivity, List images) {
+	SplashAnimationListener(SDKLaunchActivity launchActivity, List<Drawable> images) {
 		this.launchActivity = launchActivity;
 		this.images = images;
 		frameIndex = 0;
@@ -35,7 +35,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 		frameIndex++;
 		// every second repeat (after the fade-out) switches to the next splash image
 		if (frameIndex % 2 == 0) {
-			Drawable image = (Drawable)images.get(frameIndex / 2);
+			Drawable image = images.get(frameIndex / 2);
 			if (image != null) {
 				ResourceUtils.setImageViewSrc(launchActivity.splashImage, image);
 			}

@@ -24,9 +24,9 @@ final class SubmitRoleTask implements Runnable {
 		FusionSDK.fillGameName(activity, info);
 		sdk.adapter.submitGameRoleInfo(activity, info);
 		// data type 1: role created, 3: role logged in
-		if (info.getDataType() == 1) {
+		if (info.getDataType() == GameRoleInfo.COMMIT_CREATE_ROLE) {
 			ThirdSdkUtil.getInstance().statCreateRole(activity, info);
-		} else if (info.getDataType() == 3) {
+		} else if (info.getDataType() == GameRoleInfo.COMMIT_LOGIN) {
 			ThirdSdkUtil.getInstance().statLoginRole(activity, info);
 		}
 		ThirdComponentsUtil.getInstance().submitGameRoleInfo(activity, info);

@@ -94,7 +94,7 @@ public abstract class BaseAdapter implements IAdapter {
 	}
 	public boolean isShowUserCenter(){
 		return false;
-	};
+	}
 
 	//-------------------框架调用-------------------------//
 	public String getSdkName() {
@@ -115,11 +115,11 @@ public abstract class BaseAdapter implements IAdapter {
 	}
 
 	/**
-	 * Only the key equal to FusionExtendListenerType.getDesc(2) starts the init request, and it
+	 * Only the key equal to FusionExtendListenerType.getDesc(FS_EXT_INFO) starts the init request, and it
 	 * uses the stored activity. The result is always null, and key must not be null.
 	 */
 	public String getExtrasConfig(String key) {
-		if (key.equals(FusionExtendListenerType.getDesc(2))) {
+		if (key.equals(FusionExtendListenerType.getDesc(FusionExtendListenerType.FS_EXT_INFO))) {
 			RequestManager.getInstance().requestInit(activity, new RequestInitCallback(this));
 		}
 		return null;

@@ -71,17 +71,17 @@ public interface IAdapter extends IFusionActivitySDK {
 	 */
 	void pay(Activity activity,FsOrderInfo orderInfo, GameRoleInfo roleInfo, JSONObject extJsonObject);
 
-	void afterLoginSDKFailed(int resultCode, String data);
+	void afterLoginSDKFailed(int code, String msg);
 
 	void afterLoginSDK(ApiLoginAccount loginAccount);
 
 	void afterLogoutSDK();
 
-	void afterLogoutSDKFailed(int resultCode, String data);
+	void afterLogoutSDKFailed(int code, String msg);
 
 	void afterPaySDK();
 
-	void afterPaySDKFailed(int resultCode, String data);
+	void afterPaySDKFailed(int code, String msg);
 
 	// 其他SDK接口调用
 	String callFunction(Activity activity, int flag, String args);
@@ -92,7 +92,7 @@ public interface IAdapter extends IFusionActivitySDK {
 
 	void afterInitSDK();
 
-	void afterInitSDKFailed(int resultCode, String data);
+	void afterInitSDKFailed(int code, String msg);
 
 	void afterExitSDK();
 

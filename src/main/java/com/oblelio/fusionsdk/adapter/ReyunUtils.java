@@ -24,20 +24,20 @@ public class ReyunUtils {
 	 */
 	public static String getYijieChannelId(Activity activity){
 		
-		String channel_name = "";
+		String channelId = "";
         try {
             PackageManager manager = activity.getPackageManager();
-            ApplicationInfo application = manager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = manager.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             
-            if (application.metaData != null) {
-                channel_name = application.metaData.getString("com.snowfish.channelid", "").toUpperCase().replace(" ", "");
+            if (appInfo.metaData != null) {
+                channelId = appInfo.metaData.getString("com.snowfish.channelid", "").toUpperCase().replace(" ", "");
             }
             
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         
-        return channel_name;
+        return channelId;
 	}
 	
 	public static void init(Activity activity, String key) {

@@ -76,19 +76,19 @@ public class SDKkkuuAdapter extends BaseAdapter{
 				Settings.Secure.ANDROID_ID);
 		settings.setHardwareId(androidId);
 
-		StringBuilder out = new StringBuilder();
-		out.append(Build.MANUFACTURER);
-		out.append("/");
-		out.append(Build.MODEL);
-		out.append("/");
-		out.append(Build.HARDWARE);
-		out.append("/");
-		out.append(Build.HOST);
-		out.append("/");
-		out.append(Build.ID);
-		out.append("/");
-		out.append(Build.VERSION.RELEASE);
-		settings.setDeviceInfo(out.toString());
+		StringBuilder deviceInfo = new StringBuilder();
+		deviceInfo.append(Build.MANUFACTURER);
+		deviceInfo.append("/");
+		deviceInfo.append(Build.MODEL);
+		deviceInfo.append("/");
+		deviceInfo.append(Build.HARDWARE);
+		deviceInfo.append("/");
+		deviceInfo.append(Build.HOST);
+		deviceInfo.append("/");
+		deviceInfo.append(Build.ID);
+		deviceInfo.append("/");
+		deviceInfo.append(Build.VERSION.RELEASE);
+		settings.setDeviceInfo(deviceInfo.toString());
 
 		settings.setMode("0");
 		SdkGlobals.getInstance().setSettings(settings);
@@ -97,9 +97,7 @@ public class SDKkkuuAdapter extends BaseAdapter{
 		// initialized adapter.
 		kkuuInitialized = true;
 		
-		KkuuInitCallback kkuuInitCallback = new KkuuInitCallback(this,activity);
-		
-		KkuuSdkLauncher.completeInit(kkuuInitCallback);
+		KkuuSdkLauncher.completeInit(new KkuuInitCallback(this,activity));
 	}
 	public void initSDK(Activity activity) {
 		initKKUUSDK(activity,this);

@@ -48,127 +48,127 @@ public class SDKyijieAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
-        super.onStop(paramActivity);
-        SFOnlineHelper.onStop(paramActivity);
+    public void onStop(Activity activity) {
+        super.onStop(activity);
+        SFOnlineHelper.onStop(activity);
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
-        super.onResume(paramActivity);
-        SFOnlineHelper.onResume(paramActivity);
+    public void onResume(Activity activity) {
+        super.onResume(activity);
+        SFOnlineHelper.onResume(activity);
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
-        super.onRestart(paramActivity);
-        SFOnlineHelper.onRestart(paramActivity);
+    public void onRestart(Activity activity) {
+        super.onRestart(activity);
+        SFOnlineHelper.onRestart(activity);
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
-        super.onPause(paramActivity);
-        SFOnlineHelper.onPause(paramActivity);
+    public void onPause(Activity activity) {
+        super.onPause(activity);
+        SFOnlineHelper.onPause(activity);
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
-        super.onDestroy(paramActivity);
-        SFOnlineHelper.onDestroy(paramActivity);
+    public void onDestroy(Activity activity) {
+        super.onDestroy(activity);
+        SFOnlineHelper.onDestroy(activity);
     }
 
     @Override
-    public void login(final Activity paramActivity, String tmpUin) {
-        // tmpUin is not used. The login result comes back through the listener set in setListener.
-        SFOnlineHelper.login(paramActivity, "Login");
+    public void login(final Activity activity, String extension) {
+        // extension is not used. The login result comes back through the listener set in setListener.
+        SFOnlineHelper.login(activity, "Login");
     }
 
     @Override
-    public void pay(final Activity paramActivity, final FsOrderInfo paramFsOrderInfo, GameRoleInfo paramGameRoleInfo, JSONObject tmpUin) {
+    public void pay(final Activity activity, final FsOrderInfo orderInfo, GameRoleInfo roleInfo, JSONObject extJsonObject) {
         // The long amount is narrowed to int, so values above Integer.MAX_VALUE wrap around
         // instead of failing.
-        int tmpMoney = (int) paramFsOrderInfo.getPayMoneyLong();
-        String notifyUrl = paramFsOrderInfo.getFsNotifyUrl();
-        String tmpBillNo = paramFsOrderInfo.getFsBillNo();
-        String goodsName = paramFsOrderInfo.getGoodsName();
-        SFOnlineHelper.pay(paramActivity, tmpMoney, goodsName, paramFsOrderInfo.getGoodsCount(), tmpBillNo, notifyUrl, new SFOnlinePayResultListener() {
+        int unitPrice = (int) orderInfo.getPayMoneyLong();
+        String notifyUrl = orderInfo.getFsNotifyUrl();
+        String billNo = orderInfo.getFsBillNo();
+        String goodsName = orderInfo.getGoodsName();
+        SFOnlineHelper.pay(activity, unitPrice, goodsName, orderInfo.getGoodsCount(), billNo, notifyUrl, new SFOnlinePayResultListener() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String remain) {
                 afterPaySDK();
                 // Reyun is given getPayMoney cast to float, not the int amount that was passed to
                 // SFOnlineHelper.pay.
-                ReyunUtils.onPaySucc(paramFsOrderInfo.getFsBillNo(), (float)paramFsOrderInfo.getPayMoney());
+                ReyunUtils.onPaySucc(orderInfo.getFsBillNo(), (float)orderInfo.getPayMoney());
             }
 
             @Override
-            public void onOderNo(String arg0) {
+            public void onOderNo(String orderNo) {
 
             }
 
             @Override
-            public void onFailed(String arg0) {
-                afterPaySDKFailed(-1, arg0);
+            public void onFailed(String msg) {
+                afterPaySDKFailed(-1, msg);
             }
         });
         // onPay is recorded as soon as SFOnlineHelper.pay returns, whatever result the listener
         // later gets.
-        ReyunUtils.onPay(paramFsOrderInfo.getFsBillNo(), (float)paramFsOrderInfo.getPayMoney());
+        ReyunUtils.onPay(orderInfo.getFsBillNo(), (float)orderInfo.getPayMoney());
     }
 
     @Override
-    public void showFloatView(Activity paramActivity, boolean show) {
+    public void showFloatView(Activity activity, boolean show) {
 
     }
 
     @Override
-    public void submitGameRoleInfo(Activity paramActivity, GameRoleInfo paramGameRoleInfo) {
+    public void submitGameRoleInfo(Activity activity, GameRoleInfo roleInfo) {
         // A server id of zero or less falls back to 1. The same value feeds setRoleData and
         // zoneId.
-        int serverId = (paramGameRoleInfo.getServerID() <= 0) ? 1 : paramGameRoleInfo.getServerID();
+        int serverId = (roleInfo.getServerID() <= 0) ? 1 : roleInfo.getServerID();
         // Data type 3 also pushes role data and reports a Reyun login before the scene data below.
-        if (paramGameRoleInfo.getDataType() == 3) {
-            String roleId = String.valueOf(paramGameRoleInfo.getRoleID());
-            String roleName = paramGameRoleInfo.getRoleName();
-            String level = String.valueOf(paramGameRoleInfo.getRoleLevel());
-            String serverName = paramGameRoleInfo.getServerName();
-            SFOnlineHelper.setRoleData(paramActivity, roleId, roleName, level, String.valueOf(serverId), serverName);
-            ReyunUtils.onLogin(paramGameRoleInfo.getRoleID());
+        if (roleInfo.getDataType() == GameRoleInfo.COMMIT_LOGIN) {
+            String roleId = String.valueOf(roleInfo.getRoleID());
+            String roleName = roleInfo.getRoleName();
+            String level = String.valueOf(roleInfo.getRoleLevel());
+            String serverName = roleInfo.getServerName();
+            SFOnlineHelper.setRoleData(activity, roleId, roleName, level, String.valueOf(serverId), serverName);
+            ReyunUtils.onLogin(roleInfo.getRoleID());
         }
         try {
-            JSONObject tmpJsonUDDataObj = new JSONObject();
-            String roleName = (paramGameRoleInfo.getRoleName() == null) ? "" : paramGameRoleInfo.getRoleName();
-            int roleLevel = (paramGameRoleInfo.getRoleLevel() <= 0) ? 1 : paramGameRoleInfo.getRoleLevel();
-            String serverName = (paramGameRoleInfo.getServerName() == null || "".equals(paramGameRoleInfo.getServerName())) ? "一服" : paramGameRoleInfo.getServerName();
-            int balance = Integer.valueOf(paramGameRoleInfo.getCoinNum());
-            String partyName = (paramGameRoleInfo.getFamilyName() == null || "".equals(paramGameRoleInfo.getFamilyName())) ? "无帮派" : paramGameRoleInfo.getFamilyName();
-            long roleCreateTime = paramGameRoleInfo.getCreateRoleTime();
+            JSONObject roleData = new JSONObject();
+            String roleName = (roleInfo.getRoleName() == null) ? "" : roleInfo.getRoleName();
+            int roleLevel = (roleInfo.getRoleLevel() <= 0) ? 1 : roleInfo.getRoleLevel();
+            String serverName = (roleInfo.getServerName() == null || "".equals(roleInfo.getServerName())) ? "一服" : roleInfo.getServerName();
+            int balance = Integer.valueOf(roleInfo.getCoinNum());
+            String partyName = (roleInfo.getFamilyName() == null || "".equals(roleInfo.getFamilyName())) ? "无帮派" : roleInfo.getFamilyName();
+            long roleCreateTime = roleInfo.getCreateRoleTime();
             // A creation time above 10^10 is treated as milliseconds and turned into seconds, e.g.
             // 1700000000000 becomes 1700000000. Values in seconds stay below 10^10.
             roleCreateTime = (roleCreateTime > Math.pow(10, 10)) ? (roleCreateTime / 1000) : roleCreateTime;
-            tmpJsonUDDataObj.put("roleId", "" + paramGameRoleInfo.getRoleID());
-            tmpJsonUDDataObj.put("roleName", "" + roleName);
-            tmpJsonUDDataObj.put("roleLevel", "" + roleLevel);
-            tmpJsonUDDataObj.put("zoneId", "" + serverId);
-            tmpJsonUDDataObj.put("zoneName", "" + serverName);
-            tmpJsonUDDataObj.put("balance", "" + balance);
-            tmpJsonUDDataObj.put("vip", "" + paramGameRoleInfo.getVipLevel());
-            tmpJsonUDDataObj.put("partyName", "" + partyName);
-            tmpJsonUDDataObj.put("roleCTime", "" + roleCreateTime);
+            roleData.put("roleId", "" + roleInfo.getRoleID());
+            roleData.put("roleName", "" + roleName);
+            roleData.put("roleLevel", "" + roleLevel);
+            roleData.put("zoneId", "" + serverId);
+            roleData.put("zoneName", "" + serverName);
+            roleData.put("balance", "" + balance);
+            roleData.put("vip", "" + roleInfo.getVipLevel());
+            roleData.put("partyName", "" + partyName);
+            roleData.put("roleCTime", "" + roleCreateTime);
             // The level change time is always the current time in seconds, not a value taken from
             // the role.
-            tmpJsonUDDataObj.put("roleLevelMTime", "" + System.currentTimeMillis() / 1000);
+            roleData.put("roleLevelMTime", "" + System.currentTimeMillis() / 1000);
             String scene = "";
-            if (paramGameRoleInfo.getDataType() == 1) {
+            if (roleInfo.getDataType() == GameRoleInfo.COMMIT_CREATE_ROLE) {
                 scene = "createrole";
-                ReyunUtils.onRegister(paramGameRoleInfo.getRoleID());
-            } else if (paramGameRoleInfo.getDataType() == 2) {
+                ReyunUtils.onRegister(roleInfo.getRoleID());
+            } else if (roleInfo.getDataType() == GameRoleInfo.COMMIT_LEVEL_UP) {
                 scene = "levelup";
-            } else if (paramGameRoleInfo.getDataType() == 3) {
+            } else if (roleInfo.getDataType() == GameRoleInfo.COMMIT_LOGIN) {
                 scene = "enterServer";
             }
             // For data types other than 1, 2 and 3 the JSON is built but nothing is sent.
             if (!"".equals(scene)) {
-                SFOnlineHelper.setData(paramActivity,scene,tmpJsonUDDataObj.toString());
+                SFOnlineHelper.setData(activity,scene,roleData.toString());
             }
         } catch (JSONException e) {
             // On a JSON error the scene data for this call is not sent.
@@ -178,23 +178,23 @@ public class SDKyijieAdapter extends BaseAdapter {
     }
 
     @Override
-    public void logout(final Activity paramActivity) {
-        SFOnlineHelper.logout(paramActivity, "LoginOut");
+    public void logout(final Activity activity) {
+        SFOnlineHelper.logout(activity, "LoginOut");
     }
 
     @Override
-    public void exit(final Activity paramActivity) {
+    public void exit(final Activity activity) {
         // If the SDK has no exit UI of its own, our confirm dialog is shown instead.
-        SFOnlineHelper.exit(paramActivity, new SFOnlineExitListener() {
+        SFOnlineHelper.exit(activity, new SFOnlineExitListener() {
             @Override
             public void onNoExiterProvide() {
-                showGameExitDialog(paramActivity);
+                showGameExitDialog(activity);
             }
 
             @Override
-            public void onSDKExit(boolean paramBoolean) {
+            public void onSDKExit(boolean exit) {
                 // false means the player cancelled the SDK exit, so the game keeps running.
-                if (paramBoolean) {
+                if (exit) {
                     ReyunUtils.onExit();
                     afterExitSDK();
                 }
@@ -210,14 +210,14 @@ public class SDKyijieAdapter extends BaseAdapter {
     /**
      * Maps SFOnline login, login failure and logout events onto the base adapter callbacks.
      */
-    private void setListener(final Activity paramActivity) {
-        SFOnlineHelper.setLoginListener(paramActivity, new SFOnlineLoginListener() {
+    private void setListener(final Activity activity) {
+        SFOnlineHelper.setLoginListener(activity, new SFOnlineLoginListener() {
             @Override
-            public void onLoginSuccess(SFOnlineUser paramString, Object paramObject) {
-                String channelUserId = paramString.getChannelUserId();
-                String channelCode = paramString.getProductCode();
-                String channelId = paramString.getChannelId();
-                String token = paramString.getToken();
+            public void onLoginSuccess(SFOnlineUser user, Object customParams) {
+                String channelUserId = user.getChannelUserId();
+                String channelCode = user.getProductCode();
+                String channelId = user.getChannelId();
+                String token = user.getToken();
                 Map map = new HashMap<String, String>();
                 // The product code is sent under the "appId" key.
                 map.put("appId", channelCode);
@@ -227,31 +227,31 @@ public class SDKyijieAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onLoginFailed(String paramString, Object paramObject) {
-                afterLoginSDKFailed(-1, paramString);
+            public void onLoginFailed(String reason, Object customParams) {
+                afterLoginSDKFailed(-1, reason);
             }
 
             @Override
-            public void onLogout(Object paramObject) {
+            public void onLogout(Object customParams) {
                 afterLogoutSDK();
             }
         });
     }
 
-    private void showGameExitDialog(final Activity paramActivity) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity);
+    private void showGameExitDialog(final Activity activity) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("退出确认");
         builder.setMessage("确定要退出游戏吗？");
         // Back or an outside tap only dismisses the dialog. Only the neutral button exits.
         builder.setCancelable(true);
         // "Continue" just closes the dialog.
         builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
         builder.setNeutralButton("退出游戏", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 ReyunUtils.onExit();
                 afterExitSDK();
             }

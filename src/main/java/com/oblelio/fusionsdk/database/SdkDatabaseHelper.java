@@ -29,6 +29,6 @@ public final class SdkDatabaseHelper extends SQLiteOpenHelper {
      * table keeps its current columns.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }
