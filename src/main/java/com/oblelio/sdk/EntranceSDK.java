@@ -65,7 +65,7 @@ public class EntranceSDK implements EntranceInterface {
         }
 
         @Override
-        public void onLoginSuccess(String mSdkName, LoginUserInfo loginInfo) {
+        public void onLoginSuccess(String sdkName, LoginUserInfo loginInfo) {
             String ver = "1.0";
             try {
                 // If the version lookup fails, the login message carries the default "1.0".
@@ -84,7 +84,7 @@ public class EntranceSDK implements EntranceInterface {
         }
 
         @Override
-        public void onLoginFailed(String mSdkName, int errCode, int extendErrCode, String msg) {
+        public void onLoginFailed(String sdkName, int errCode, int extendErrCode, String msg) {
             //登录失败，ysdk不在此处通知游戏
             if (!FusionSDK.getInstance().getSdkName().equals("ysdk")) {
                 SDKInterface.onLogin(-1,msg);
@@ -180,8 +180,8 @@ public class EntranceSDK implements EntranceInterface {
         // extension must hold at least three '#'-separated fields, and the third must be an
         // integer pay type. For example, "a#b#2" selects pay type 2. Fewer fields throw
         // ArrayIndexOutOfBoundsException.
-        String[] tmp = extension.split("#");
-        int payway_user_select = Integer.parseInt(tmp[2]);
+        String[] extensionParts = extension.split("#");
+        int payway_user_select = Integer.parseInt(extensionParts[2]);
         params.setPayType(payway_user_select);
 
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -244,9 +244,9 @@ public class EntranceSDK implements EntranceInterface {
 
 
     @Override
-    public void init(Context obj){
-        // obj must be an Activity, or the cast throws ClassCastException.
-        _context = (Activity) obj;
+    public void init(Context context){
+        // context must be an Activity, or the cast throws ClassCastException.
+        _context = (Activity) context;
         doInit();
     }
 
@@ -262,8 +262,8 @@ public class EntranceSDK implements EntranceInterface {
         int dataType = statusTable[_roleStatus];
 
         //extension的第二段为创角时间
-        String []tmp = extension.split("#");
-        int createRoleTime = Integer.parseInt(tmp[1]);
+        String []extensionParts = extension.split("#");
+        int createRoleTime = Integer.parseInt(extensionParts[1]);
 
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         gameRoleInfo.setDataType(dataType);
@@ -278,9 +278,7 @@ public class EntranceSDK implements EntranceInterface {
 
         // Only status 5 carries a level-up time, in whole seconds. For example, 12345 ms gives 12.
         if (_roleStatus == 5) {
-            long levelUpTime;
-            Date date = new Date();
-            levelUpTime = date.getTime() / 1000;
+            long levelUpTime = new Date().getTime() / 1000;
             gameRoleInfo.setLevelupTime(levelUpTime);
         }
 

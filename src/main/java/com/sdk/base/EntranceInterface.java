@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public interface EntranceInterface {
 
-    void init(Context obj);
+    void init(Context context);
 
     boolean checkNeedLoginView();
 

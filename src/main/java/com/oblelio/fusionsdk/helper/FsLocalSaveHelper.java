@@ -83,14 +83,14 @@ public class FsLocalSaveHelper {
         this.fsListener = fsListener;
     }
 
-    public boolean isSdkInitFinished(String activity) {
-        // Boolean.TRUE.equals treats an absent key as not finished, so an unknown activity returns
+    public boolean isSdkInitFinished(String sdkName) {
+        // Boolean.TRUE.equals treats an absent key as not finished, so an unknown SDK name returns
         // false rather than failing on unboxing.
-        return Boolean.TRUE.equals(sdkInitFlags.get(activity));
+        return Boolean.TRUE.equals(sdkInitFlags.get(sdkName));
     }
 
-    public void setSdkInitFinished(String activity) {
-        sdkInitFlags.put(activity, Boolean.TRUE);
+    public void setSdkInitFinished(String sdkName) {
+        sdkInitFlags.put(sdkName, Boolean.TRUE);
     }
 
     public ApiLoginAccount getSdkUserLoginRet() {

@@ -54,11 +54,11 @@ public class FusionConfigHelper {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Reads in 1024-byte chunks and copies only the first len bytes of each, so a final
             // partial read adds no stale bytes.
-            byte[] mbuffer = new byte[1024];
+            byte[] chunk = new byte[1024];
             int len;
             // 读取数据
-            while ((len = bis.read(mbuffer)) != -1) {
-                bos.write(mbuffer, 0, len);
+            while ((len = bis.read(chunk)) != -1) {
+                bos.write(chunk, 0, len);
             }
             buffer = bos.toByteArray();
             bis.close();
@@ -183,8 +183,7 @@ public class FusionConfigHelper {
         // calls parse anew and report the failure too.
         sdkConfig = new HashMap();
         try {
-            JSONObject configJson = null;
-            configJson = new JSONObject(new String(tmpData));
+            JSONObject configJson = new JSONObject(new String(tmpData));
             JSONArray jsonArray = configJson.names();
             if (jsonArray.length() == 0) {
                 JyLog.e("SDK配置文件错误！内容为空！");

@@ -17,13 +17,13 @@ import org.json.JSONException;
 
 final class ExtraInfoRequest extends ApiRequestCallback {
     final RequestManager owner;
-    final Activity activity2;
+    final Activity hostActivity;
     final JyRequestCallback resultCallback;
 
-    ExtraInfoRequest(RequestManager owner, Activity paramActivity, Activity activity2, JyRequestCallback resultCallback) {
-        super(paramActivity);
+    ExtraInfoRequest(RequestManager owner, Activity activity, Activity hostActivity, JyRequestCallback resultCallback) {
+        super(activity);
         this.owner = owner;
-        this.activity2 = activity2;
+        this.hostActivity = hostActivity;
         this.resultCallback = resultCallback;
     }
 
@@ -55,6 +55,6 @@ final class ExtraInfoRequest extends ApiRequestCallback {
 
     @Override
     public final void onNetworkErrOkCallback() {
-        owner.requestInit(activity2, resultCallback);
+        owner.requestInit(hostActivity, resultCallback);
     }
 }

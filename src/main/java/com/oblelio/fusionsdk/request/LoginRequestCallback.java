@@ -23,23 +23,21 @@ final class LoginRequestCallback extends ApiRequestCallback {
     final String sdkName;
     final String platformName;
     final ApiLoginAccount account;
-    final Activity activity2;
+    final Activity hostActivity;
     final ApiLoginAccountCallback callback;
     final FsListener listener;
 
     /**
-     * The arguments are positional. RequestManager.login passes its platformName as sdkName and
-     * its accountName as platformName. onNetworkErrOkCallback passes them back in the same order
-     * to retry.
+     * onNetworkErrOkCallback passes the arguments back in the same order to retry.
      */
-    LoginRequestCallback(RequestManager owner, Activity paramActivity, String paramString, String sdkName, String platformName, ApiLoginAccount account,
-                         Activity activity2, ApiLoginAccountCallback callback, FsListener listener) {
-        super(paramActivity, paramString);
+    LoginRequestCallback(RequestManager owner, Activity activity, String tip, String sdkName, String platformName, ApiLoginAccount account,
+                         Activity hostActivity, ApiLoginAccountCallback callback, FsListener listener) {
+        super(activity, tip);
         this.owner = owner;
         this.sdkName = sdkName;
         this.platformName = platformName;
         this.account = account;
-        this.activity2 = activity2;
+        this.hostActivity = hostActivity;
         this.callback = callback;
         this.listener = listener;
     }
@@ -54,16 +52,16 @@ final class LoginRequestCallback extends ApiRequestCallback {
         json.put("account_name", account.accountName);
         json.put("account_detail", account.accountDetail);
         json.put("channel_tag", param.channel_tag);
-        json.put("imei", FsStatUtil.getPhoneIMEI(activity2));
-        json.put("android_id", FsStatUtil.getAndroidId(activity2));
-        json.put("fac_no", FsStatUtil.getFacNo(activity2));
+        json.put("imei", FsStatUtil.getPhoneIMEI(hostActivity));
+        json.put("android_id", FsStatUtil.getAndroidId(hostActivity));
+        json.put("fac_no", FsStatUtil.getFacNo(hostActivity));
         json.put("devc_info", FsStatUtil.getDeviceInfo());
         // Client IP and package details are added only when isSendStat is set.
         if (param.isSendStat) {
-            json.put("client_ip", FsStatUtil.getIpAddress(activity2));
-            json.put("app_name", FsStatUtil.getAppName(activity2));
-            json.put("pkg_name", FsStatUtil.getPackageName(activity2));
-            json.put("pkg_ver", FsStatUtil.getPackageVersion(activity2));
+            json.put("client_ip", FsStatUtil.getIpAddress(hostActivity));
+            json.put("app_name", FsStatUtil.getAppName(hostActivity));
+            json.put("pkg_name", FsStatUtil.getPackageName(hostActivity));
+            json.put("pkg_ver", FsStatUtil.getPackageVersion(hostActivity));
         }
         return json;
     }
@@ -119,7 +117,7 @@ final class LoginRequestCallback extends ApiRequestCallback {
     @Override
     public final void onNetworkErrOkCallback() {
         // Retry sends the whole login again through a new request object.
-        owner.login(activity2, sdkName, platformName, account, callback);
+        owner.login(hostActivity, sdkName, platformName, account, callback);
     }
 
 }

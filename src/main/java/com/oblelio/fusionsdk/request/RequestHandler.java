@@ -21,12 +21,12 @@ public final class RequestHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         Bundle data = msg.getData();
-        String parames = data.getString(
+        String params = data.getString(
                 "parames");
         String url = data.getString("url_key");
 
         HttpClient.send(url, (JyRequestCallback) msg.obj, msg.what,
-                parames);
+                params);
 
         // Messages from RequestThread.request carry -1 here, so they never reach this dismissal.
         if (msg.arg2 == 1) {

@@ -61,8 +61,7 @@ public final class RequestManager {
     }
 
     static void showToast(Context context, String message) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -180,18 +179,18 @@ public final class RequestManager {
     /**
      * 登录请求
      */
-    public final void login(Activity activity, String platformName, String accountName, ApiLoginAccount loginAccount, ApiLoginAccountCallback callback) {
+    public final void login(Activity activity, String sdkName, String platformName, ApiLoginAccount loginAccount, ApiLoginAccountCallback callback) {
         FsListener listener = FsLocalSaveHelper.getInstance().getFsListener();
-        LoginRequestCallback request = new LoginRequestCallback(this, activity, loginMessage, platformName, accountName, loginAccount, activity, callback, listener);
+        LoginRequestCallback request = new LoginRequestCallback(this, activity, loginMessage, sdkName, platformName, loginAccount, activity, callback, listener);
         FusionApi.requestFusion(ApiCodes.login, request, 107);
     }
 
     /**
      * SDK请求
      */
-    public final void checkSdk(Activity activity, Map paramMap, ApiCheckSdkCallback paramApiCheckSdkCallback) {
+    public final void checkSdk(Activity activity, Map params, ApiCheckSdkCallback callback) {
         FsListener listener = FsLocalSaveHelper.getInstance().getFsListener();
-        SdkCheckRequest request = new SdkCheckRequest(this, activity, initMessage, paramMap, activity, paramApiCheckSdkCallback, listener);
+        SdkCheckRequest request = new SdkCheckRequest(this, activity, initMessage, params, activity, callback, listener);
         FusionApi.requestFusion(ApiCodes.checkSdk, request, 107);
     }
 }

@@ -42,17 +42,16 @@ public final class RequestThread extends HandlerThread {
             this.handler = new RequestHandler(getInstance().getLooper());
         }
 
-        RequestHandler handler = this.handler;
-        Message obtain = Message.obtain();
+        Message msg = Message.obtain();
         Bundle bundle = new Bundle();
         bundle.putString("parames", param);
         bundle.putString("url_key", url);
-        obtain.setData(bundle);
-        obtain.what = requestCode;
-        obtain.obj = jyRequestCallback;
+        msg.setData(bundle);
+        msg.what = requestCode;
+        msg.obj = jyRequestCallback;
         // RequestHandler dismisses the loading dialog only when arg2 is 1, so this -1 skips that
         // step.
-        obtain.arg2 = sentinel;
-        handler.sendMessage(obtain);
+        msg.arg2 = sentinel;
+        handler.sendMessage(msg);
     }
 }

@@ -18,16 +18,16 @@ import org.json.JSONObject;
 final class SdkCheckRequest extends ApiRequestCallback {
     final RequestManager owner;
     final Map params;
-    final Activity activity2;
+    final Activity hostActivity;
     final ApiCheckSdkCallback callback;
     final FsListener listener;
 
-    SdkCheckRequest(RequestManager owner, Activity paramActivity, String paramString, Map params, Activity activity2,
+    SdkCheckRequest(RequestManager owner, Activity activity, String tip, Map params, Activity hostActivity,
                     ApiCheckSdkCallback callback, FsListener listener) {
-        super(paramActivity, paramString);
+        super(activity, tip);
         this.owner = owner;
         this.params = params;
-        this.activity2 = activity2;
+        this.hostActivity = hostActivity;
         this.callback = callback;
         this.listener = listener;
     }
@@ -59,6 +59,6 @@ final class SdkCheckRequest extends ApiRequestCallback {
 
     @Override
     public final void onNetworkErrOkCallback() {
-        owner.checkSdk(activity2, params, callback);
+        owner.checkSdk(hostActivity, params, callback);
     }
 }

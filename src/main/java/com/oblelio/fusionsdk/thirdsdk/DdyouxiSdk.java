@@ -26,7 +26,7 @@ public final class DdyouxiSdk implements ThirdPaySdk, ThirdSdkRoleApi {
      */
     @Override
     public final void pay(Activity activity, FsOrderInfo fsOrderInfo, GameRoleInfo gameRoleInfo) {
-        JSONObject parames = new JSONObject();
+        JSONObject params = new JSONObject();
         JyLog.i("ThirdSdkDdyouxi, doPay");
         try {
             // Account and platform come from the local save, not from the arguments.
@@ -34,31 +34,31 @@ public final class DdyouxiSdk implements ThirdPaySdk, ThirdSdkRoleApi {
             String account_name = FsLocalSaveHelper.getInstance().getLoginAccount();
             String platform_name = FsLocalSaveHelper.getInstance().getLoginPlatform();
 
-            parames.put("account_name", account_name);
-            parames.put("platform_name", platform_name);
-            parames.put("role_id", gameRoleInfo.getRoleID());
-            parames.put("role_name", gameRoleInfo.getRoleName());
-            parames.put("role_level", gameRoleInfo.getRoleLevel());
-            parames.put("vip_level", gameRoleInfo.getVipLevel());
+            params.put("account_name", account_name);
+            params.put("platform_name", platform_name);
+            params.put("role_id", gameRoleInfo.getRoleID());
+            params.put("role_name", gameRoleInfo.getRoleName());
+            params.put("role_level", gameRoleInfo.getRoleLevel());
+            params.put("vip_level", gameRoleInfo.getVipLevel());
 
-            parames.put("server_id", gameRoleInfo.getServerID());
-            parames.put("server_name", gameRoleInfo.getServerName());
+            params.put("server_id", gameRoleInfo.getServerID());
+            params.put("server_name", gameRoleInfo.getServerName());
 
             // Sent as a string with two decimals, e.g. 6.5 becomes "6.50".
-            parames.put("pay_money", fsOrderInfo.getPayMoneyString());
-            parames.put("goods_id", fsOrderInfo.getGoodsId());
-            parames.put("goods_name", fsOrderInfo.getGoodsName());
-            parames.put("goods_desc", fsOrderInfo.getGoodsDesc());
-            parames.put("exchange_gold_rate", fsOrderInfo.getExchangeGoldRate());
-            parames.put("goods_count", fsOrderInfo.getGoodsCount());
+            params.put("pay_money", fsOrderInfo.getPayMoneyString());
+            params.put("goods_id", fsOrderInfo.getGoodsId());
+            params.put("goods_name", fsOrderInfo.getGoodsName());
+            params.put("goods_desc", fsOrderInfo.getGoodsDesc());
+            params.put("exchange_gold_rate", fsOrderInfo.getExchangeGoldRate());
+            params.put("goods_count", fsOrderInfo.getGoodsCount());
 
-            parames.put("cp_order_id", fsOrderInfo.getFsBillNo());
-            parames.put("cp_notify_url", fsOrderInfo.getFsNotifyUrl());
-            parames.put("cp_ext", fsOrderInfo.getCpExt());
+            params.put("cp_order_id", fsOrderInfo.getFsBillNo());
+            params.put("cp_notify_url", fsOrderInfo.getFsNotifyUrl());
+            params.put("cp_ext", fsOrderInfo.getCpExt());
 
             // The method name must exactly match one on the stats class, because reflection cannot
             // check it at build time.
-            JyUtil.reflectInvoke(sdkClassName, "pay", new Object[] { activity, parames });
+            JyUtil.reflectInvoke(sdkClassName, "pay", new Object[] { activity, params });
         } catch (JSONException e) {
             JyLog.e(e.getMessage(), e);
         }
@@ -67,20 +67,20 @@ public final class DdyouxiSdk implements ThirdPaySdk, ThirdSdkRoleApi {
     @Override
     public final void createRole(Activity activity, GameRoleInfo gameRoleInfo) {
         // Builds the same fields as loginRole. Only the reflected method name differs.
-        JSONObject parames = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             String account_name = FsLocalSaveHelper.getInstance().getLoginAccount();
             String platform_name = FsLocalSaveHelper.getInstance().getLoginPlatform();
-            parames.put("account_name", account_name);
-            parames.put("platform_name", platform_name);
-            parames.put("role_id", gameRoleInfo.getRoleID());
-            parames.put("role_name", gameRoleInfo.getRoleName());
-            parames.put("role_level", gameRoleInfo.getRoleLevel());
-            parames.put("role_category", gameRoleInfo.getRoleCategory());
-            parames.put("create_time", gameRoleInfo.getCreateRoleTime());
-            parames.put("server_id", gameRoleInfo.getServerID());
+            params.put("account_name", account_name);
+            params.put("platform_name", platform_name);
+            params.put("role_id", gameRoleInfo.getRoleID());
+            params.put("role_name", gameRoleInfo.getRoleName());
+            params.put("role_level", gameRoleInfo.getRoleLevel());
+            params.put("role_category", gameRoleInfo.getRoleCategory());
+            params.put("create_time", gameRoleInfo.getCreateRoleTime());
+            params.put("server_id", gameRoleInfo.getServerID());
 
-            JyUtil.reflectInvoke(sdkClassName, "statCreateRole", new Object[] { activity, parames });
+            JyUtil.reflectInvoke(sdkClassName, "statCreateRole", new Object[] { activity, params });
         } catch (JSONException e) {
             JyLog.e(e.getMessage(), e);
         }
@@ -88,12 +88,12 @@ public final class DdyouxiSdk implements ThirdPaySdk, ThirdSdkRoleApi {
 
     @Override
     public final void loginAccount(Activity activity, String platform_name, String account_name) {
-        JSONObject parames = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            parames.put("platform_name", platform_name);
-            parames.put("account_name", account_name);
+            params.put("platform_name", platform_name);
+            params.put("account_name", account_name);
 
-            JyUtil.reflectInvoke(sdkClassName, "statLoginAccount", new Object[] { activity, parames });
+            JyUtil.reflectInvoke(sdkClassName, "statLoginAccount", new Object[] { activity, params });
         } catch (JSONException e) {
             JyLog.e(e.getMessage(), e);
         }
@@ -101,13 +101,13 @@ public final class DdyouxiSdk implements ThirdPaySdk, ThirdSdkRoleApi {
 
     @Override
     public final void initStat( Activity activity, String fsAppId, String fsAppKey, String channel_tag, String sdk_name) {
-        JSONObject parames = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            parames.put("fs_app_id", fsAppId);
-            parames.put("fs_app_key", fsAppKey);
-            parames.put("sdk_name", sdk_name);
-            parames.put("channel_tag", channel_tag);
-            JyUtil.reflectInvoke(sdkClassName, "initStat", new Object[] { activity, parames });
+            params.put("fs_app_id", fsAppId);
+            params.put("fs_app_key", fsAppKey);
+            params.put("sdk_name", sdk_name);
+            params.put("channel_tag", channel_tag);
+            JyUtil.reflectInvoke(sdkClassName, "initStat", new Object[] { activity, params });
         } catch (JSONException e) {
             JyLog.e(e.getMessage(), e);
         }
@@ -115,20 +115,20 @@ public final class DdyouxiSdk implements ThirdPaySdk, ThirdSdkRoleApi {
 
     @Override
     public final void loginRole(Activity activity, GameRoleInfo gameRoleInfo) {
-        JSONObject parames = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             String account_name = FsLocalSaveHelper.getInstance().getLoginAccount();
             String platform_name = FsLocalSaveHelper.getInstance().getLoginPlatform();
-            parames.put("account_name", account_name);
-            parames.put("platform_name", platform_name);
-            parames.put("role_id", gameRoleInfo.getRoleID());
-            parames.put("role_name", gameRoleInfo.getRoleName());
-            parames.put("role_level", gameRoleInfo.getRoleLevel());
-            parames.put("role_category", gameRoleInfo.getRoleCategory());
-            parames.put("create_time", gameRoleInfo.getCreateRoleTime());
-            parames.put("server_id", gameRoleInfo.getServerID());
+            params.put("account_name", account_name);
+            params.put("platform_name", platform_name);
+            params.put("role_id", gameRoleInfo.getRoleID());
+            params.put("role_name", gameRoleInfo.getRoleName());
+            params.put("role_level", gameRoleInfo.getRoleLevel());
+            params.put("role_category", gameRoleInfo.getRoleCategory());
+            params.put("create_time", gameRoleInfo.getCreateRoleTime());
+            params.put("server_id", gameRoleInfo.getServerID());
 
-            JyUtil.reflectInvoke(sdkClassName, "statLoginRole", new Object[] { activity, parames });
+            JyUtil.reflectInvoke(sdkClassName, "statLoginRole", new Object[] { activity, params });
         } catch (JSONException e) {
             JyLog.e(e.getMessage(), e);
         }

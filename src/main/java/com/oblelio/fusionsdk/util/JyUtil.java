@@ -32,7 +32,7 @@ public class JyUtil {
 
 	@SuppressWarnings("deprecation")
 	public static void copy(String str, Context context) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboardManager.setPrimaryClip(ClipData.newPlainText(
@@ -45,11 +45,11 @@ public class JyUtil {
 		Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
 	}
 
-	public static byte[] decrypt(byte[] decrypt, String password) {
+	public static byte[] decrypt(byte[] encrypted, String password) {
 		try {
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			SecureRandom sr = null;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
@@ -61,8 +61,7 @@ public class JyUtil {
 			SecretKeySpec sks = new SecretKeySpec(raw, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, sks);
-			byte[] encrypted = cipher.doFinal(decrypt);
-			return encrypted;
+			return cipher.doFinal(encrypted);
 		} catch (Exception e) {
 			JyLog.e(e.getMessage(), e);
 		}
@@ -72,17 +71,17 @@ public class JyUtil {
 	/**
 	 * AES算法加密明文
 	 * 
-	 * @param encrypt
+	 * @param content
 	 *            明文
 	 * @param password
 	 *            初始化密码
 	 * @return 密文
 	 */
-	public static byte[] encrypt(String encrypt, String password) {
+	public static byte[] encrypt(String content, String password) {
 		try {
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			SecureRandom sr = null;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
@@ -93,10 +92,9 @@ public class JyUtil {
 			byte[] raw = sk.getEncoded();
 			SecretKeySpec sks = new SecretKeySpec(raw, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
-			byte[] byteContent = encrypt.getBytes("utf-8");
+			byte[] byteContent = content.getBytes("utf-8");
 			cipher.init(Cipher.ENCRYPT_MODE, sks);
-			byte[] result = cipher.doFinal(byteContent);
-			return result;
+			return cipher.doFinal(byteContent);
 		} catch (Exception e) {
 			JyLog.e(e.getMessage(), e);
 		}
@@ -129,11 +127,11 @@ public class JyUtil {
 			act.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int dispWidth = dm.widthPixels;
 			int dispHeight = dm.heightPixels;
-			float desity = act.getResources().getDisplayMetrics().density;
-			JyLog.d(dispWidth + " " + dispHeight + " " + desity);
+			float density = act.getResources().getDisplayMetrics().density;
+			JyLog.d(dispWidth + " " + dispHeight + " " + density);
 			result[0] = dispWidth;
 			result[1] = dispHeight;
-			result[2] = (int) desity;
+			result[2] = (int) density;
 		} catch (Exception e) {
 			JyLog.e(e.getMessage());
 		}
@@ -146,10 +144,10 @@ public class JyUtil {
 	 */
 	public static String getRandomAccount() {
 		String prefix = "kkuu_";
-		String currfen = System.currentTimeMillis() + "";
+		String millis = System.currentTimeMillis() + "";
 		// 取8位
-		String subfen = currfen.substring(currfen.length() - 8);
-		return prefix + subfen;
+		String suffix = millis.substring(millis.length() - 8);
+		return prefix + suffix;
 	}
 
 	/**
@@ -157,11 +155,11 @@ public class JyUtil {
 	 */
 	public static String getRandomPassword() {
 		StringBuffer sb = new StringBuffer();
-		int i, a;
+		int i, digit;
 		Random rd = new SecureRandom();
 		for (i = 0; i < 8; i++) {
-			a = rd.nextInt(10);
-			sb.append(a);
+			digit = rd.nextInt(10);
+			sb.append(digit);
 		}
 		return sb.toString();
 	}
@@ -206,14 +204,14 @@ public class JyUtil {
 	}
 
 	@SuppressWarnings({ "unused", "unchecked" })
-	public static JSONObject maptoJsonObject(HashMap datau) {
+	public static JSONObject maptoJsonObject(HashMap map) {
 		JSONObject object = new JSONObject();
 		try {
-			Set keySet = datau.entrySet();
-			Iterator iterator = keySet.iterator();
+			Set entries = map.entrySet();
+			Iterator iterator = entries.iterator();
 			while (iterator.hasNext()) {
-				Map.Entry s = (Map.Entry) iterator.next();
-				object.put((String) s.getKey(), s.getValue());
+				Map.Entry entry = (Map.Entry) iterator.next();
+				object.put((String) entry.getKey(), entry.getValue());
 			}
 
 		} catch (Exception e) {
@@ -224,8 +222,7 @@ public class JyUtil {
 	}
 
 	public static int now() {
-		long currentTime = System.currentTimeMillis() / 1000;
-		return (int) currentTime;
+		return (int) (System.currentTimeMillis() / 1000);
 	}
 
 	public static String parseByte2HexStr(byte buf[]) {
@@ -262,12 +259,12 @@ public class JyUtil {
 		Method method;
 		Object result = null;
 		try {
-			Class tt = Class.forName(target.getClass().getName());
+			Class clazz = Class.forName(target.getClass().getName());
 			Class[] types = new Class[params.length];
 			for (int i = 0; i < params.length; i++) {
 				types[i] = Class.forName(params[i].getClass().getName());
 			}
-			method = tt.getMethod(methodName, types);
+			method = clazz.getMethod(methodName, types);
 			result = method.invoke(target, params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -282,8 +279,8 @@ public class JyUtil {
 		Method method;
 		Object result = null;
 		try {
-			Class tt = Class.forName(className);
-			Method[] methods = tt.getMethods();
+			Class clazz = Class.forName(className);
+			Method[] methods = clazz.getMethods();
 			Class[] types = new Class[params.length];
 			for (int i = 0; i < methods.length; i++) {
 				Method mth = methods[i];
@@ -295,8 +292,8 @@ public class JyUtil {
 					break;
 				}
 			}
-			method = tt.getMethod(methodName, types);
-			result = method.invoke(tt.newInstance(), params);
+			method = clazz.getMethod(methodName, types);
+			result = method.invoke(clazz.newInstance(), params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

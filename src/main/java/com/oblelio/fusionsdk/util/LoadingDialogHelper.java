@@ -47,7 +47,7 @@ public final class LoadingDialogHelper implements DialogInterface.OnCancelListen
      * content.DialogInterface)
      */
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
 	JyLog.e("DialogInterface,onCancel");
 
     }

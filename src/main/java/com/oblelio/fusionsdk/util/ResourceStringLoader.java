@@ -39,12 +39,12 @@ public final class ResourceStringLoader {
 	/**
 	 * 通过reources取String
 	 * 
-	 * @param resId
+	 * @param resName
 	 *            资源名
 	 * @return 字符串
 	 */
-	public String getString(String resId) {
-		return resources.getString(resources.getIdentifier(resId, "string",
+	public String getString(String resName) {
+		return resources.getString(resources.getIdentifier(resName, "string",
 				packageName));
 	}
 }

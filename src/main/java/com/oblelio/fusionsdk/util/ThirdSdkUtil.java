@@ -53,7 +53,7 @@ public final class ThirdSdkUtil {
 	public void initThirdSdk(Activity contextActivity, String fsChannel) {
 		JyLog.i("ThirdSdkUtil, init");
 		String appId = null, appKey = null;
-		String gameName = FusionConfigHelper.getInstance().getSdkName();
+		String sdkName = FusionConfigHelper.getInstance().getSdkName();
 		String stat3rdSdk = FusionConfigHelper.getInstance().getSdkParam("stat_3rd_sdk");
 		String pay3rdSdk = FusionConfigHelper.getInstance().getSdkParam("pay_3rd_sdk");
 		if (stat3rdSdk != null || pay3rdSdk != null) {
@@ -62,7 +62,7 @@ public final class ThirdSdkUtil {
 			try {
 				if ("ddyouxi".equals(stat3rdSdk)) {
 					statSdk = new DdyouxiSdk();
-					statSdk.initStat(contextActivity, appId, appKey, fsChannel, gameName);
+					statSdk.initStat(contextActivity, appId, appKey, fsChannel, sdkName);
 				} 
 				if ("ddyouxi".equals(pay3rdSdk)) {
 					paySdk = new DdyouxiSdk();
@@ -80,14 +80,14 @@ public final class ThirdSdkUtil {
 	 *            the context activity
 	 * @param order
 	 *            the order
-	 * @param extra
-	 *            the extra
+	 * @param roleInfo
+	 *            the role info
 	 */
-	public void pay3rdSdk(Activity contextActivity, FsOrderInfo order, GameRoleInfo extra) {
+	public void pay3rdSdk(Activity contextActivity, FsOrderInfo order, GameRoleInfo roleInfo) {
 		if (null != paySdk) {
 			JyLog.i("ThirdSdkUtil, pay3rdSdk");
 			try {
-				paySdk.pay(contextActivity, order, extra);
+				paySdk.pay(contextActivity, order, roleInfo);
 			} catch (Exception e) {
 				JyLog.e("ThirdSdkUtil pay3rdSdk exception="+e.getMessage(), e);
 			}
@@ -99,14 +99,14 @@ public final class ThirdSdkUtil {
 	 * 
 	 * @param contextActivity
 	 *            the context activity
-	 * @param extra
-	 *            the extra
+	 * @param roleInfo
+	 *            the role info
 	 */
-	public void statCreateRole(Activity contextActivity, GameRoleInfo extra) {
+	public void statCreateRole(Activity contextActivity, GameRoleInfo roleInfo) {
 		if (null != statSdk) {
 			JyLog.i("ThirdSdkUtil, statCreateRole");
 			try {
-				statSdk.createRole(contextActivity, extra);
+				statSdk.createRole(contextActivity, roleInfo);
 			} catch (Exception e) {
 				JyLog.e("ThirdSdkUtil statCreateRole exception="+e.getMessage(), e);
 			}
@@ -118,16 +118,16 @@ public final class ThirdSdkUtil {
 	 * 
 	 * @param contextActivity
 	 *            the context activity
-	 * @param account
-	 *            the account
-	 * @param client_id
-	 *            the client_id
+	 * @param platformName
+	 *            the platform name
+	 * @param accountName
+	 *            the account name
 	 */
-	public void statLoginAccount(Activity contextActivity, String account, String client_id) {
+	public void statLoginAccount(Activity contextActivity, String platformName, String accountName) {
 		if (null != statSdk) {
 			JyLog.i("ThirdSdkUtil, statLoginAccount");
 			try {
-				statSdk.loginAccount(contextActivity, account, client_id);
+				statSdk.loginAccount(contextActivity, platformName, accountName);
 			} catch (Exception e) {
 				JyLog.e("ThirdSdkUtil statLoginAccount exception="+e.getMessage(), e);
 			}
@@ -139,14 +139,14 @@ public final class ThirdSdkUtil {
 	 * 
 	 * @param contextActivity
 	 *            the context activity
-	 * @param extra
-	 *            the extra
+	 * @param roleInfo
+	 *            the role info
 	 */
-	public void statLoginRole(Activity contextActivity, GameRoleInfo extra) {
+	public void statLoginRole(Activity contextActivity, GameRoleInfo roleInfo) {
 		if (null != statSdk) {
 			JyLog.i("ThirdSdkUtil, statLoginRole");
 			try {
-				statSdk.loginRole(contextActivity, extra);
+				statSdk.loginRole(contextActivity, roleInfo);
 			} catch (Exception e) {
 				JyLog.e("ThirdSdkUtil statLoginRole exception="+e.getMessage(), e);
 			}

@@ -4,7 +4,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -21,15 +20,13 @@ public final class UrlMapUtils {
 			// 打印参数
 			logMap(paramMap);
 			// 参数url编码
-			Set<Map.Entry<String, Object>> entrys = paramMap.entrySet();
-			for (Map.Entry<String, Object> entry : entrys) {
+			for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
 				String value = URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue().toString(),
 						encode);
 				result.append(entry.getKey()).append("=").append(value)
 						.append("&");
 			}
-			int len = paramMap.size();
-			if (len > 0) {
+			if (paramMap.size() > 0) {
 				result.deleteCharAt(result.length() - 1);
 			}
 		} catch (Exception e) {
@@ -49,7 +46,7 @@ public final class UrlMapUtils {
 			Object value;
 			map = new HashMap<String, java.lang.Object>();
 			while (keyIter.hasNext()) {
-				key = (String) keyIter.next();
+				key = keyIter.next();
 				value = json.get(key);
 				map.put(key, value);
 			}
