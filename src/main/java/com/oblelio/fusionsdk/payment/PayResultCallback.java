@@ -102,7 +102,7 @@ final class PayResultCallback implements ApiPayRequestCallback {
                                 swiftPassParams = new SwiftPassParams(job.optString("swiftpassPayXml"));
                             } else if (payTypeStr.equals(PaymentDispatcher.alipayWapType)) {
                                 aliPayWapParams = new AliPayWapParams(job.optString("alipayWapUrl"), job.optString("alipaySuccessUrl"));
-                            } else if (payTypeStr.equals(PaymentDispatcher.heepayType2)) {
+                            } else if (payTypeStr.equals(PaymentDispatcher.heepayH5Type)) {
                                 heePayH5Params = new HeePayH5Params(job.optString("heepayUrl"), job.optString("heepaysuccessUrl"));
                             }
                         }

@@ -30,8 +30,7 @@ public final class PaymentDispatcher {
 
     public static void pay(Activity activity, String mRequestURL, FsPayParams payParams, GameRoleInfo gameRoleInfo) {
         String payTokens = getPayTokens();
-        boolean tryMSDKPay = tryMSDKPay(activity);
-        if (tryMSDKPay) {
+        if (tryMSDKPay(activity)) {
             return;
         }
         RequestManager.getInstance().pay(activity, mRequestURL, payParams, gameRoleInfo, payTokens,
@@ -65,7 +64,7 @@ public final class PaymentDispatcher {
     static String alipayType = "alipay";
     static String yeepayType = "yeepay";
     static String heepayType = "weixinheepay";
-    static String heepayType2 = "weixinheepay2";
+    static String heepayH5Type = "weixinheepay2";
     static String swiftpassType = "weixinswiftpass";
     static String alipayWapType = "alipaywap";
 }

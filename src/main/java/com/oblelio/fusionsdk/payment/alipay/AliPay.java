@@ -33,7 +33,7 @@ public final class AliPay {
             canUse = false;
         }
 
-        JyLog.i("isCanUseAliNative = " + String.valueOf(canUse));
+        JyLog.i("isCanUseAliNative = " + canUse);
 
         return canUse;
     }
@@ -57,8 +57,7 @@ public final class AliPay {
             String encode = URLEncoder.encode(SignUtil.sign(info, myPrivateKey), "UTF-8");
 
             final String payInfo = info + "&sign=\"" + encode + "\"&sign_type=\"RSA\"";
-            Thread t = new AliPayThread(this, payInfo);
-            t.start();
+            new AliPayThread(this, payInfo).start();
         } catch (Exception ex) {
             JyLog.e(ex.getMessage(), ex);
 

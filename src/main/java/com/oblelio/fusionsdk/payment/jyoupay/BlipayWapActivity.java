@@ -92,7 +92,7 @@ public class BlipayWapActivity extends BaseActivity {
         // 设置支持允许javascript打开新的窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 设置图片是否加载
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);

@@ -113,7 +113,7 @@ public class HeepayWXActivity extends Activity {
         // 设置支持允许javascript打开新的窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 设置图片是否加载
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Automatic image loading is on only from API 19; below that it starts off.
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {

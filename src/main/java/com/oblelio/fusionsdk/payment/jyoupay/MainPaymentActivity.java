@@ -1,9 +1,11 @@
 package com.oblelio.fusionsdk.payment.jyoupay;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -124,17 +126,17 @@ public class MainPaymentActivity extends BaseActivity implements
         // The url and successUrl variables now hold the Heepay values.
         url = intent.getStringExtra("heePayUrl");
         successUrl = intent.getStringExtra("heePaySuccessUrl");
-        String swiftPassWXUrl = intent.getStringExtra("swiftPassWXPayParams");
+        String swiftPassWXPayParams = intent.getStringExtra("swiftPassWXPayParams");
         String h5Url = intent.getStringExtra("heePayH5Url");
         String h5SuccessUrl = intent.getStringExtra("heePayH5SuccessUrl");
 
         // WeChat is hidden only when all five channel extras are empty; any one of them keeps it
         // for now.
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(successUrl) && TextUtils.isEmpty(swiftPassWXUrl) && TextUtils.isEmpty(h5Url) && TextUtils.isEmpty(h5SuccessUrl)) {
+        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(successUrl) && TextUtils.isEmpty(swiftPassWXPayParams) && TextUtils.isEmpty(h5Url) && TextUtils.isEmpty(h5SuccessUrl)) {
             wxItem.setVisibility(View.GONE);
         }
 
-        Boolean isWXAppInstalled = PackageInstallChecker.isPackageInstalled(this, PaymentDispatcher.wechatPackage);
+        boolean isWXAppInstalled = PackageInstallChecker.isPackageInstalled(this, PaymentDispatcher.wechatPackage);
         // Separate check: without the WeChat app the item is hidden whatever the extras say.
         if (!isWXAppInstalled) {
             wxItem.setVisibility(View.GONE);
@@ -159,12 +161,10 @@ public class MainPaymentActivity extends BaseActivity implements
      */
     private static void setHighlightedText(TextView tv, String destStr, String highlightedStr) {
         if (!TextUtils.isEmpty(destStr) && !TextUtils.isEmpty(highlightedStr)) {
-            char[] destStrchar = destStr.toCharArray();
             StringBuffer s = new StringBuffer();
             s.append(destStr).append(highlightedStr);
-            char[] sChar = s.toString().toCharArray();
             SpannableStringBuilder word = new SpannableStringBuilder(s.toString());
-            word.setSpan(new ForegroundColorSpan(-65536), destStrchar.length, sChar.length, 33);
+            word.setSpan(new ForegroundColorSpan(Color.RED), destStr.length(), s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(word);
         }
 
@@ -286,7 +286,6 @@ public class MainPaymentActivity extends BaseActivity implements
                     intent);
         }
         if (v == wxItem) {
-            YeepayLauncher.getInstance();
             String heePayUrl = intent.getStringExtra("heePayUrl");
             String heePaySuccessUrl = intent.getStringExtra("heePaySuccessUrl");
             String swiftPassWXPayParams = intent.getStringExtra("swiftPassWXPayParams");
@@ -304,7 +303,6 @@ public class MainPaymentActivity extends BaseActivity implements
                 if ("1".equals(isUseYeepWXPay)) {
                     YeepayLauncher.startYeepay(activity, wxItem, intent);
                 } else if (weixinPayType.equals("weixinheepay")) {
-                    YeepayLauncher.getInstance();
                     // The H5 pair wins over the plain pair, and each pair needs both values. The
                     // plain URL is passed on under "heepayUrl", the key HeepayWXActivity reads.
                     if (!TextUtils.isEmpty(heePayH5Url) && !TextUtils.isEmpty(heePayH5SuccessUrl)) {
@@ -324,7 +322,6 @@ public class MainPaymentActivity extends BaseActivity implements
                     }
                 } else {
                     // Any other non-empty pay type goes to SwiftPass.
-                    YeepayLauncher.getInstance();
                     if (!TextUtils.isEmpty(swiftPassWXPayParams)) {
                         SwiftPassWxPay.startPay(activity, swiftPassWXPayParams);
                     } else {
@@ -337,11 +334,11 @@ public class MainPaymentActivity extends BaseActivity implements
             }
         }
         if (v == bankItem) {
-            YeepayLauncher.getInstance().startYeepay(activity, bankItem,
+            YeepayLauncher.startYeepay(activity, bankItem,
                     intent);
         }
         if (v == cardItem) {
-            YeepayLauncher.getInstance().startYeepay(activity, cardItem,
+            YeepayLauncher.startYeepay(activity, cardItem,
                     intent);
         }
         if (v == actionItem) {
@@ -376,18 +373,18 @@ public class MainPaymentActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
 
         // A first back press closes every tracked activity, not just this one. Repeats from a held
         // key go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             ActivityTracker.finishAll();
-            flag = true;
+            handled = true;
         } else {
 
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 }

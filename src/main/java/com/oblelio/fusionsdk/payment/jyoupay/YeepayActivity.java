@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -71,8 +70,7 @@ public class YeepayActivity extends Activity implements View.OnLayoutChangeListe
         // first call.
         layout.addOnLayoutChangeListener(this);
         
-        WindowManager  wm = getWindowManager();
-        screenHeight =  wm.getDefaultDisplay().getHeight();
+        screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         keyboardThreshold = screenHeight / 3;
         
         successUrl = getIntent().getStringExtra("myYeePaySuccessUrl");
@@ -108,7 +106,7 @@ public class YeepayActivity extends Activity implements View.OnLayoutChangeListe
         // 设置支持允许javascript打开新的窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 设置图片是否加载
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
@@ -140,20 +138,20 @@ public class YeepayActivity extends Activity implements View.OnLayoutChangeListe
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // 12 dp in pixels, for example 36 px at density 3.
-        int marGin = (int) (12 * getResources().getDisplayMetrics().density);
+        int margin = (int) (12 * getResources().getDisplayMetrics().density);
         // A zero bottom means the view had not been laid out, so those calls are ignored. If the
         // bottom shrinks by more than the threshold, for example 1800 to 1000 on a 1920 px screen,
         // the keyboard is taken as open and all four margins are set.
         if (null != layout && ((oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyboardThreshold))) {
             // 键盘弹出
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-            llp.setMargins(marGin, marGin, marGin, marGin);
+            llp.setMargins(margin, margin, margin, margin);
             contentLayout.setLayoutParams(llp);
         } else if ((oldBottom != 0 && bottom != 0 && (bottom - oldBottom) > keyboardThreshold )) {
             if(null != layout) {
                 // 键盘收起
                 LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-                llp.setMargins(marGin, marGin, marGin, 0);
+                llp.setMargins(margin, margin, margin, 0);
                 contentLayout.setLayoutParams(llp);
             }
         }
