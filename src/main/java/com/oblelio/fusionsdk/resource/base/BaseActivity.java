@@ -27,23 +27,23 @@ public class BaseActivity extends Activity
 	 * super.onCreate. An empty layout name sets no content view and skips both initView and
 	 * onLayoutReady.
 	 */
-	protected final void initLayout( Bundle paramBundle, String paramString )
+	protected final void initLayout( Bundle savedInstanceState, String layoutName )
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		if ( this.resourceMgmt == null )
 			this.resourceMgmt = CustomResourceMgmt.getInstance(getApplicationContext());
-		if ( TextUtils.isEmpty(paramString) )
+		if ( TextUtils.isEmpty(layoutName) )
 			return;
 
 		// The manager is a process-wide singleton, so this yields the same instance already held
 		// in resourceMgmt.
-		this.rootView = CustomResourceMgmt.getInstance(this).getLayout(paramString);
+		this.rootView = CustomResourceMgmt.getInstance(this).getLayout(layoutName);
 		setContentView(this.rootView);
 		initView(this.rootView);
 		onLayoutReady();
 	}
 
-	public void initView( View paramView )
+	public void initView( View rootView )
 	{
 
 	}
@@ -56,9 +56,9 @@ public class BaseActivity extends Activity
 	/**
 	 * 设置图片
 	 */
-	public final void setImageFromResource( ImageView paramImageView, String paramString )
+	public final void setImageFromResource( ImageView imageView, String drawableName )
 	{
-		ResourceUtils.setImageViewSrc(paramImageView, this.resourceMgmt.getDrawable(paramString, false));
+		ResourceUtils.setImageViewSrc(imageView, this.resourceMgmt.getDrawable(drawableName, false));
 	}
 
 }

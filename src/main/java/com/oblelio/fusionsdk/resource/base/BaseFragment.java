@@ -31,13 +31,13 @@ public class BaseFragment extends Fragment
 	 * inflated here, before onCreateView; an empty name leaves rootView null and the fragment
 	 * shows no view.
 	 */
-	protected final void initResources( Bundle paramBundle, String paramString )
+	protected final void initResources( Bundle savedInstanceState, String layoutName )
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		if ( this.resourceMgmt == null )
 			this.resourceMgmt = CustomResourceMgmt.getInstance(getActivity());
 
-		if ( TextUtils.isEmpty(paramString) )
+		if ( TextUtils.isEmpty(layoutName) )
 		{
 			return;
 		}
@@ -45,12 +45,12 @@ public class BaseFragment extends Fragment
 		{
 			// getActivity() must be non-null here, but after the first call the singleton ignores
 			// the context passed in.
-			this.rootView = CustomResourceMgmt.getInstance(getActivity()).getLayout(paramString);
+			this.rootView = CustomResourceMgmt.getInstance(getActivity()).getLayout(layoutName);
 			return;
 		}
 	}
 
-	public void onViewReady( View paramView )
+	public void onViewReady( View rootView )
 	{
 
 	}
@@ -58,32 +58,32 @@ public class BaseFragment extends Fragment
 	/**
 	 * 设置背景
 	 */
-	public final void setBackgroundFromResource( View paramView, String paramString )
+	public final void setBackgroundFromResource( View view, String drawableName )
 	{
-		ResourceUtils.setBackground(paramView, this.resourceMgmt.getDrawableXML(paramString));
+		ResourceUtils.setBackground(view, this.resourceMgmt.getDrawableXML(drawableName));
 	}
 
 	/**
 	 * 设置图片
 	 */
-	public final void setImageFromResource( ImageView paramImageView, String paramString )
+	public final void setImageFromResource( ImageView imageView, String drawableName )
 	{
-		ResourceUtils.setImageViewSrc(paramImageView, this.resourceMgmt.getDrawable(paramString, false));
+		ResourceUtils.setImageViewSrc(imageView, this.resourceMgmt.getDrawable(drawableName, false));
 	}
 
 	/**
 	 * 设置左边图标
 	 */
-	public final void setLeftDrawable( TextView paramTextView, String paramString )
+	public final void setLeftDrawable( TextView textView, String drawableName )
 	{
 		// setCompoundDrawables draws nothing unless bounds are set, so the bounds are set to the
 		// drawable's minimum size first.
-		paramTextView.setSingleLine(true);
-		Drawable drawable = this.resourceMgmt.getDrawable(paramString, false);
+		textView.setSingleLine(true);
+		Drawable drawable = this.resourceMgmt.getDrawable(drawableName, false);
 		if (drawable != null) { // neither packaged nor in the assets: no icon
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		}
-		paramTextView.setCompoundDrawables(drawable, null, null, null);
+		textView.setCompoundDrawables(drawable, null, null, null);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment
 	}
 
 	@Override
-	public View onCreateView( LayoutInflater paramLayoutInflater, ViewGroup viewGroup, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState )
 	{
 		// Only returns the view inflated in initResources; nothing is inflated here.
 		return this.rootView;

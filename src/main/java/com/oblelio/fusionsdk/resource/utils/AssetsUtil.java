@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -27,8 +28,8 @@ public class AssetsUtil {
 	Context context;
 	Resources resources;
 
-	private AssetsUtil(Context paramContext) {
-		this.context = paramContext;
+	private AssetsUtil(Context context) {
+		this.context = context;
 		this.resources = this.context.getResources();
 		this.assets = this.resources.getAssets();
 	}
@@ -36,11 +37,11 @@ public class AssetsUtil {
 	/**
 	 * Decodes as UTF-8 and joins lines with no separator, so "a\nb" comes back as "ab".
 	 */
-	private static String readStream(InputStream paramInputStream) {
+	private static String readStream(InputStream inputStream) {
       BufferedReader bufferedReader = null;
       StringBuilder stringBuilder = new StringBuilder();
       try {
-          bufferedReader = new BufferedReader(new InputStreamReader(paramInputStream, "UTF-8"));
+          bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
           while (true) {
               String line = bufferedReader.readLine();
               if (line == null) {
@@ -77,22 +78,22 @@ public class AssetsUtil {
 		return instance;
 	}
 	
-	public Drawable getDrawable(String paramString) {
+	public Drawable getDrawable(String path) {
 		// Assets have no density folder, so a density is supplied. The decoder scales the bitmap
 		// from this value to the screen density.
-		return getDrawable(paramString, 240);
+		return getDrawable(path, DisplayMetrics.DENSITY_HIGH);
 	}
 
 	/**
 	 * 获取Drawable
 	 */
-	public Drawable getDrawable(String paramString, int paramInt) {
+	public Drawable getDrawable(String path, int density) {
 		InputStream inputStream = null;
 		Drawable drawable = null;
 		try {
-			inputStream = this.assets.open(paramString);
+			inputStream = this.assets.open(path);
 			TypedValue typedValue = new TypedValue();
-			typedValue.density = paramInt;
+			typedValue.density = density;
 			drawable = Drawable.createFromResourceStream(this.resources,
 					typedValue, inputStream, null);
 		} catch (Exception e) {
@@ -110,15 +111,15 @@ public class AssetsUtil {
 	/**
 	 * 获取布局
 	 */
-	public View getLayout(String paramString, ViewGroup paramViewGroup) {
+	public View getLayout(String path, ViewGroup root) {
 		XmlResourceParser parser = null;
 		View view = null;
 		try {
 			// Unlike open(), openXmlResourceParser needs the "assets/" prefix and reads only
 			// compiled binary XML. A plain-text file fails here, and the method returns null.
-			parser = this.assets.openXmlResourceParser("assets/" + paramString);
+			parser = this.assets.openXmlResourceParser("assets/" + path);
 			view = LayoutInflater.from(this.context).inflate(parser,
-					paramViewGroup);
+					root);
 		} catch (Exception e) {
 			Log.e(TAG, "", e);
 		} finally {
@@ -134,12 +135,12 @@ public class AssetsUtil {
 	/**
 	 * 获取字符串
 	 */
-	public String getString(String paramString) {
+	public String getString(String path) {
       // Returns null, not an empty string, when the asset cannot be opened.
       InputStream inputStream = null;
       String str = null;
       try {
-          inputStream = this.assets.open(paramString);
+          inputStream = this.assets.open(path);
           str = readStream(inputStream);
       } catch (Exception e) {
           Log.w(TAG, "" + e);
@@ -156,15 +157,15 @@ public class AssetsUtil {
 	/**
 	 * 获取xmlDrawable
 	 */
-	public Drawable getXMLDrawable(Resources paramResources,
-			String paramString) {
+	public Drawable getXMLDrawable(Resources resources,
+			String path) {
 		XmlResourceParser parser = null;
 		Drawable drawable = null;
 		try {
 			// Same "assets/" prefix and compiled-XML rule as getLayout. Any failure gives null.
 			parser = this.assets.openXmlResourceParser("assets/"
-					+ paramString);
-			drawable = Drawable.createFromXml(paramResources, parser);
+					+ path);
+			drawable = Drawable.createFromXml(resources, parser);
 		} catch (Exception e) {
 			Log.d(TAG, "", e);
 		} finally {

@@ -9,6 +9,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -57,42 +58,42 @@ public class CustomResourceMgmt {
 	/**
 	 * 创建选择器
 	 */
-	public ColorStateList createSelector(String paramString1, String paramString2) {
-		int[][] arrayOfInt = new int[2][];
-		int[] arrayOfInt1 = new int[1];
-		arrayOfInt1[0] = 16842919;
-		arrayOfInt[0] = arrayOfInt1;
-		int[] arrayOfInt2 = new int[1];
-		arrayOfInt2[0] = (-android.R.attr.state_selected);
-		arrayOfInt[1] = arrayOfInt2;
+	public ColorStateList createSelector(String pressedColor, String normalColor) {
+		int[][] states = new int[2][];
+		int[] pressedState = new int[1];
+		pressedState[0] = android.R.attr.state_pressed;
+		states[0] = pressedState;
+		int[] unselectedState = new int[1];
+		unselectedState[0] = (-android.R.attr.state_selected);
+		states[1] = unselectedState;
 		int[] colors = new int[2];
-		colors[0] = Color.parseColor(paramString1);
-		colors[1] = Color.parseColor(paramString2);
-		return new ColorStateList(arrayOfInt, colors);
+		colors[0] = Color.parseColor(pressedColor);
+		colors[1] = Color.parseColor(normalColor);
+		return new ColorStateList(states, colors);
 	}
 
 	/**
 	 * 获取Drawable状态
 	 */
-	public Drawable getCheckStatusDrawable(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean) {
-		int i = this.resources.getIdentifier(paramString1, "drawable", this.packageName);
-		int j = this.resources.getIdentifier(paramString2, "drawable", this.packageName);
-		int k = this.resources.getIdentifier(paramString3, "drawable", this.packageName);
-		int m = this.resources.getIdentifier(paramString4, "drawable", this.packageName);
+	public Drawable getCheckStatusDrawable(String defaultName, String checkedName, String pressedName, String pressedCheckedName, boolean isNinePatch) {
+		int defaultId = this.resources.getIdentifier(defaultName, "drawable", this.packageName);
+		int checkedId = this.resources.getIdentifier(checkedName, "drawable", this.packageName);
+		int pressedId = this.resources.getIdentifier(pressedName, "drawable", this.packageName);
+		int pressedCheckedId = this.resources.getIdentifier(pressedCheckedName, "drawable", this.packageName);
 		StateListDrawable stateListDrawable;
-		if ((i == 0) && (j == 0) && (k == 0) && (m == 0)) {
-			String str1 = paramBoolean ? ".9" : "";
-			String str2 = ".png";
-			stateListDrawable = new StateListDrawableBuilder(this.context, "drawable/" + paramString1 + str1 + str2).setPressDrawable("drawable/" + paramString3 + str1 + str2).setCheckedDrawable("drawable/" + paramString2 + str1 + str2).setPressCheckedDrawable("drawable/" + paramString4 + str1 + str2).create();
+		if ((defaultId == 0) && (checkedId == 0) && (pressedId == 0) && (pressedCheckedId == 0)) {
+			String ninePatch = isNinePatch ? ".9" : "";
+			String suffix = ".png";
+			stateListDrawable = new StateListDrawableBuilder(this.context, "drawable/" + defaultName + ninePatch + suffix).setPressDrawable("drawable/" + pressedName + ninePatch + suffix).setCheckedDrawable("drawable/" + checkedName + ninePatch + suffix).setPressCheckedDrawable("drawable/" + pressedCheckedName + ninePatch + suffix).create();
 			return stateListDrawable;
 		}
 		// State sets are matched in the order added. The empty set matches every state, so it must
 		// stay last as the default.
 		stateListDrawable = new StateListDrawable();
-		stateListDrawable.addState(new int[] { 16842919, 16842912 }, this.resources.getDrawable(m));
-		stateListDrawable.addState(new int[] { 16842912 }, this.resources.getDrawable(j));
-		stateListDrawable.addState(new int[] { 16842919 }, this.resources.getDrawable(k));
-		stateListDrawable.addState(new int[0], this.resources.getDrawable(i));
+		stateListDrawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_checked }, this.resources.getDrawable(pressedCheckedId));
+		stateListDrawable.addState(new int[] { android.R.attr.state_checked }, this.resources.getDrawable(checkedId));
+		stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, this.resources.getDrawable(pressedId));
+		stateListDrawable.addState(new int[0], this.resources.getDrawable(defaultId));
 		return stateListDrawable;
 	}
 
@@ -100,65 +101,65 @@ public class CustomResourceMgmt {
 	 * Same rule as the four-name version: assets are used only when neither name is a packaged
 	 * drawable.
 	 */
-	public Drawable getCheckStatusDrawable(String paramString1, String paramString2, boolean paramBoolean) {
-		int i = this.resources.getIdentifier(paramString1, "drawable", this.packageName);
-		int j = this.resources.getIdentifier(paramString2, "drawable", this.packageName);
+	public Drawable getCheckStatusDrawable(String defaultName, String checkedName, boolean isNinePatch) {
+		int defaultId = this.resources.getIdentifier(defaultName, "drawable", this.packageName);
+		int checkedId = this.resources.getIdentifier(checkedName, "drawable", this.packageName);
 		StateListDrawable stateListDrawable;
-		if ((i == 0) && (j == 0)) {
-			String presfix = paramBoolean ? ".9" : "";
+		if ((defaultId == 0) && (checkedId == 0)) {
+			String ninePatch = isNinePatch ? ".9" : "";
 			String suffix = ".png";
-			stateListDrawable = new StateListDrawableBuilder(this.context, "drawable/" + paramString1 + presfix + suffix).setCheckedDrawable("drawable/" + paramString2 + presfix + suffix).create();
+			stateListDrawable = new StateListDrawableBuilder(this.context, "drawable/" + defaultName + ninePatch + suffix).setCheckedDrawable("drawable/" + checkedName + ninePatch + suffix).create();
 		} else {
 			stateListDrawable = new StateListDrawable();
 			try {
 				// A missing checked drawable is only logged, so the default state is still added.
-				stateListDrawable.addState(new int[] { 16842912 }, this.resources.getDrawable(j));
+				stateListDrawable.addState(new int[] { android.R.attr.state_checked }, this.resources.getDrawable(checkedId));
 			} catch (Exception e) {
 				JyLog.e(e.getMessage(), e);
 			}
-			stateListDrawable.addState(new int[0], this.resources.getDrawable(i));
+			stateListDrawable.addState(new int[0], this.resources.getDrawable(defaultId));
 		}
 		return stateListDrawable;
 	}
 	
-	public Drawable getDrawable(String paramString, boolean paramBoolean) {
-      // 240 is the same default asset density that AssetsUtil.getDrawable uses.
-      return getDrawable(paramString, paramBoolean, 240);
+	public Drawable getDrawable(String name, boolean isNinePatch) {
+      // DENSITY_HIGH is the same default asset density that AssetsUtil.getDrawable uses.
+      return getDrawable(name, isNinePatch, DisplayMetrics.DENSITY_HIGH);
   }
 
 	/**
 	 * 获取Drawable
 	 */
-	public Drawable getDrawable(String paramString, boolean paramBoolean, int paramInt) {
-      int i = this.resources.getIdentifier(paramString, "drawable", this.packageName);
-      if (i == 0) {
-          String str = paramBoolean ? ".9" : "";
-          return this.assetsUtil.getDrawable("drawable/" + paramString + str + ".png", paramInt);
+	public Drawable getDrawable(String name, boolean isNinePatch, int density) {
+      int resId = this.resources.getIdentifier(name, "drawable", this.packageName);
+      if (resId == 0) {
+          String ninePatch = isNinePatch ? ".9" : "";
+          return this.assetsUtil.getDrawable("drawable/" + name + ninePatch + ".png", density);
       }
-      return this.resources.getDrawable(i);
+      return this.resources.getDrawable(resId);
   }
 
-	public Drawable getDrawableXML( String paramString )
+	public Drawable getDrawableXML( String name )
 	{
-			int i = this.resources.getIdentifier(paramString, "drawable", this.packageName);
+			int resId = this.resources.getIdentifier(name, "drawable", this.packageName);
 			Drawable drawable = null;
-	    if( i  !=  0 )
-	    	drawable = this.resources.getDrawable( i );
+	    if( resId  !=  0 )
+	    	drawable = this.resources.getDrawable( resId );
 	    else
-	    	drawable = this.assetsUtil.getXMLDrawable( this.resources, "drawable/" + paramString + ".xml" );
+	    	drawable = this.assetsUtil.getXMLDrawable( this.resources, "drawable/" + name + ".xml" );
 	    return drawable;
 	}
 
-	public View getLayout(String paramString) {
+	public View getLayout(String name) {
       View v;
 
       // A packaged layout wins over an asset. Inflating with a null root returns the layout's own
       // root view; a failed asset gives null.
-      int i = this.resources.getIdentifier(paramString, "layout", this.packageName);
-      if (i == 0)
-      	v = assetsUtil.getLayout("layout/" + paramString + ".xml", null);
+      int resId = this.resources.getIdentifier(name, "layout", this.packageName);
+      if (resId == 0)
+      	v = assetsUtil.getLayout("layout/" + name + ".xml", null);
       else 
-      	v = this.inflater.inflate(i, null);
+      	v = this.inflater.inflate(resId, null);
 
       return v;
 	}
@@ -166,33 +167,33 @@ public class CustomResourceMgmt {
 	/**
 	 * 获取状态Drawable
 	 */
-	public Drawable getStatusDrawable(String paramString1, String paramString2,
-			boolean paramBoolean) {
-		int i = this.resources.getIdentifier(paramString1, "drawable",
+	public Drawable getStatusDrawable(String defaultName, String pressedName,
+			boolean isNinePatch) {
+		int defaultId = this.resources.getIdentifier(defaultName, "drawable",
 				this.packageName);
-		int j = this.resources.getIdentifier(paramString2, "drawable",
+		int pressedId = this.resources.getIdentifier(pressedName, "drawable",
 				this.packageName);
-		StateListDrawable localStateListDrawable;
-		if ((i == 0) && (j == 0)) {
-			String str1 = "";
-			if (paramBoolean)
-				str1 = ".9";
-			String str2 = ".png";
-			localStateListDrawable = new StateListDrawableBuilder(this.context,
-					"drawable/" + paramString1 + str1 + str2).setPressDrawable(
-					"drawable/" + paramString2 + str1 + str2).create();
+		StateListDrawable stateListDrawable;
+		if ((defaultId == 0) && (pressedId == 0)) {
+			String ninePatch = "";
+			if (isNinePatch)
+				ninePatch = ".9";
+			String suffix = ".png";
+			stateListDrawable = new StateListDrawableBuilder(this.context,
+					"drawable/" + defaultName + ninePatch + suffix).setPressDrawable(
+					"drawable/" + pressedName + ninePatch + suffix).create();
 		} else {
-			localStateListDrawable = new StateListDrawable();
-			localStateListDrawable.addState(new int[] { 16842919 },
-					this.resources.getDrawable(j));
-			localStateListDrawable.addState(new int[0],
-					this.resources.getDrawable(i));
+			stateListDrawable = new StateListDrawable();
+			stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
+					this.resources.getDrawable(pressedId));
+			stateListDrawable.addState(new int[0],
+					this.resources.getDrawable(defaultId));
 		}
-		return localStateListDrawable;
+		return stateListDrawable;
 	}
 
-	public String getString(String paramString) {
-		return this.assetsUtil.getString(paramString);
+	public String getString(String name) {
+		return this.assetsUtil.getString(name);
 	}
 
   /**
@@ -200,20 +201,20 @@ public class CustomResourceMgmt {
    * Activity's theme applies. On success it returns inside the try, and finally still closes the
    * parser; a failed asset gives null.
    */
-  public View getYeepayLayout(Activity paramActivity, String paramString) {
+  public View getYeepayLayout(Activity activity, String layoutName) {
       XmlResourceParser parser = null;
       View v;
 
-      Resources localResources = paramActivity.getResources();
-      LayoutInflater localLayoutInflater = paramActivity.getLayoutInflater();
-      int i = localResources.getIdentifier(paramString, "layout", paramActivity.getPackageName());
-      if (i == 0) {
-          AssetManager localAssetManager = paramActivity.getAssets();
-          StringBuilder localStringBuilder = new StringBuilder()
-                  .append("assets/layout/").append(paramString).append(".xml");
+      Resources resources = activity.getResources();
+      LayoutInflater layoutInflater = activity.getLayoutInflater();
+      int resId = resources.getIdentifier(layoutName, "layout", activity.getPackageName());
+      if (resId == 0) {
+          AssetManager assetManager = activity.getAssets();
+          StringBuilder path = new StringBuilder()
+                  .append("assets/layout/").append(layoutName).append(".xml");
           try {
-              parser = localAssetManager.openXmlResourceParser(localStringBuilder.toString());
-              v = LayoutInflater.from(paramActivity).inflate(parser, null);
+              parser = assetManager.openXmlResourceParser(path.toString());
+              v = LayoutInflater.from(activity).inflate(parser, null);
               return v;
           } catch (Exception e) {
               JyLog.e(e.getMessage(), e);
@@ -228,7 +229,7 @@ public class CustomResourceMgmt {
           }
           v = null;
       } else {
-          v = localLayoutInflater.inflate(i, null);
+          v = layoutInflater.inflate(resId, null);
       }
 
       return v;

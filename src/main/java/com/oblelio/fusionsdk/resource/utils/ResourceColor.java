@@ -21,10 +21,10 @@ public class ResourceColor {
 	 * Null, empty or unknown keys return "#ffffff", so the result can always be passed to
 	 * Color.parseColor.
 	 */
-	public static String getColor( String str )
+	public static String getColor( String key )
 	{
-		return TextUtils.isEmpty( str ) ? "#ffffff" : ( colors.get(str) == null ? "#ffffff" : (String) colors
-				.get(str));
+		return TextUtils.isEmpty( key ) ? "#ffffff" : ( colors.get(key) == null ? "#ffffff" : (String) colors
+				.get(key));
 	}
 
 }

@@ -16,22 +16,22 @@ import java.util.ArrayList;
 public final class AccountListAdapter extends BaseAdapter {
     private CustomResourceMgmt resourceMgmt;
     private Context context;
-    private ArrayList<AccountInfo> accountSet;
+    private ArrayList<AccountInfo> accounts;
     // 包含数据
     public AccountListAdapter(Context context, ArrayList<AccountInfo> accounts) {
         this.context = context;
-        accountSet = accounts;
+        this.accounts = accounts;
         resourceMgmt = CustomResourceMgmt.getInstance(context);
     }
 
     @Override
     public final int getCount() {
-        return accountSet.size();
+        return accounts.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return accountSet.get(position);
+        return accounts.get(position);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class AccountListAdapter extends BaseAdapter {
 
         ResourceUtils.setBackground(holder.layout, resourceMgmt.getStatusDrawable("list_item_bg_pressed","abc_list_pressed_holo_light",true));
 
-        AccountInfo info = (AccountInfo) accountSet.get(position);
+        AccountInfo info = accounts.get(position);
 
         holder.accountText.setText(info.getAccountName());
 

@@ -25,10 +25,10 @@ public final class AccountApi {
         return instance;
     }
 
-    public final void registerGuest(final Activity paramActivity, final AccountCallback accountCallback) {
+    public final void registerGuest(final Activity parentActivity, final AccountCallback accountCallback) {
 
-        FusionApi.sendRequest("http://sdk.account-service.example/api/guest.do", new GuestRequest(this,paramActivity,accountCallback,
-              paramActivity, accountCallback), 114);
+        FusionApi.sendRequest("http://sdk.account-service.example/api/guest.do", new GuestRequest(this,parentActivity,accountCallback,
+              parentActivity, accountCallback), 114);
     }
 
     public final void login(final Activity parentActivity, final String accountName, final String password,

@@ -17,12 +17,12 @@ final class ChangePasswordRequest extends AccountRequest {
     final Activity hostActivity;
     final AccountCallback hostCallback;
 
-    ChangePasswordRequest(AccountApi api, Activity activity, String tip, AccountCallback callback, String accountName, String password, String newPassowrd, Activity hostActivity, AccountCallback hostCallback) {
+    ChangePasswordRequest(AccountApi api, Activity activity, String tip, AccountCallback callback, String accountName, String password, String newPassword, Activity hostActivity, AccountCallback hostCallback) {
         super(activity, tip, callback);
         this.api = api;
         this.accountName = accountName;
         this.password = password;
-        this.newPassword = newPassowrd;
+        this.newPassword = newPassword;
         this.hostActivity = hostActivity;
         this.hostCallback = hostCallback;
     }

@@ -36,7 +36,6 @@ final class FloatMenuClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        FloatView owner = this.owner;
         Dialog menuDialog = owner.menuDialog;
         if (menuDialog != null && menuDialog.isShowing())
         {

@@ -29,10 +29,8 @@ final class FloatSnapHandler extends Handler
     {
         super.handleMessage(msg);
 
-        final Display display = this.display;
         int width = display.getWidth();
 
-        final FloatView owner = this.owner;
         // Ignored once release has nulled the layout params or the window manager.
         if (msg.what == 10 && owner.layoutParams != null && owner.windowManager != null)
         {

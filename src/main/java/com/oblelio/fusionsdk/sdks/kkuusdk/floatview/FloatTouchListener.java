@@ -25,8 +25,6 @@ final class FloatTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        FloatView owner = this.owner;
-        Display display = this.display;
         switch (event.getAction())
         {
         case MotionEvent.ACTION_DOWN:

@@ -2,10 +2,10 @@ package com.oblelio.fusionsdk.sdks.kkuusdk.floatview;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -169,8 +169,6 @@ public final class FloatView
         // FLAG_LAYOUT_NO_LIMITS allows a negative x, so the button can sit partly off-screen.
         params.gravity = Gravity.LEFT | Gravity.TOP;
 
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // 宽度和高度
         params.width = (int) (touchableAreaWidthDp * activity.getResources().getDisplayMetrics().density);
         params.height = (int) (touchableAreaHeightDp * activity.getResources().getDisplayMetrics().density);
@@ -245,7 +243,7 @@ public final class FloatView
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setContentView(layout);
-            dialog.getWindow().setBackgroundDrawable((new ColorDrawable(000000)));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // No dimming, so the screen behind the menu keeps its normal look.
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             menuDialog = dialog;
@@ -254,21 +252,18 @@ public final class FloatView
         // 添加悬浮窗口
         windowManager.addView(floatView, layoutParams);
 
-        DisplayMetrics dm1 = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm1);
         // 悬浮按钮的像素尺寸
-        final int baseDragBar = (int) (touchableAreaWidthDp * activity.getResources().getDisplayMetrics().density);
+        final int buttonSize = (int) (touchableAreaWidthDp * activity.getResources().getDisplayMetrics().density);
 
-        final WindowManager windowManager2 = windowManager;
-        final Display display = windowManager2.getDefaultDisplay();
+        final Display display = windowManager.getDefaultDisplay();
         // Added hidden. setFloatViewVisible(true) shows it and starts the idle timer.
         floatView.setVisibility(View.GONE);
 
-        // baseDragBar is the button size in px, the same value used for the drag and snap offsets.
-        snapHandler = new FloatSnapHandler(this, activity.getApplicationContext().getMainLooper(), display, baseDragBar);
+        // buttonSize is the button size in px, the same value used for the drag and snap offsets.
+        snapHandler = new FloatSnapHandler(this, activity.getApplicationContext().getMainLooper(), display, buttonSize);
 
         // 设置触摸事件
-        main.setOnTouchListener(new FloatTouchListener(this, baseDragBar, display));
+        main.setOnTouchListener(new FloatTouchListener(this, buttonSize, display));
     }
 
     /**
@@ -287,8 +282,6 @@ public final class FloatView
             {
                 floatView.setVisibility(View.VISIBLE);
                 Display display = windowManager.getDefaultDisplay();
-                @SuppressWarnings("unused")
-                int width = display.getWidth();
                 int height = display.getHeight();
 
                 // Shown at the left edge, 70% of the way down the screen. For example, a height of

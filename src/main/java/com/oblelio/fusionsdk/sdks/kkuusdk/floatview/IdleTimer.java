@@ -19,7 +19,6 @@ final class IdleTimer implements Runnable
     @Override
     public final void run()
     {
-        FloatView owner = this.owner;
         Log.e("floatViewIdelTime", owner.idleTicks + "");
         // Each pass sleeps 1.5 s. Counting from 1 to above 10 takes 10 passes, about 15 s.
         do
