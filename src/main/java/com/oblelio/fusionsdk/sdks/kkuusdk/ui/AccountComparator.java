@@ -11,16 +11,16 @@ final class AccountComparator implements Comparator<AccountInfo> {
 	@Override
 	public final int compare(AccountInfo first,
 			AccountInfo second) {
-		String firstMobile = first.getLoginTime();
-		String secondMobile = second.getLoginTime();
-		if ((firstMobile.length() < 5) || (secondMobile.length() < 5)){
+		String firstLoginTime = first.getLoginTime();
+		String secondLoginTime = second.getLoginTime();
+		if ((firstLoginTime.length() < 5) || (secondLoginTime.length() < 5)){
 			// A value this short holds no login time: it goes after the others, the shortest last.
-			return secondMobile.length() - firstMobile.length();
+			return secondLoginTime.length() - firstLoginTime.length();
 		}
 
-		if (Long.valueOf(firstMobile).longValue() < Long.valueOf(secondMobile).longValue()){
+		if (Long.valueOf(firstLoginTime).longValue() < Long.valueOf(secondLoginTime).longValue()){
 			return 1;
 		}
-		return Long.valueOf(firstMobile).longValue() == Long.valueOf(secondMobile).longValue() ? 0 : -1;
+		return Long.valueOf(firstLoginTime).longValue() == Long.valueOf(secondLoginTime).longValue() ? 0 : -1;
 	}
 }

@@ -30,7 +30,7 @@ public final class BindPhoneFragment extends RequestCallbackFragment implements 
     private long lastClickTime = 0L;
     private boolean finishOnClose = false;
 
-    private boolean validateInput() {
+    private boolean isInputMissing() {
         this.account = this.accountEdit.getText().toString().trim();
         this.phone = this.phoneEdit.getText().toString().trim();
 
@@ -126,13 +126,13 @@ public final class BindPhoneFragment extends RequestCallbackFragment implements 
             if ((view == this.deleteImage) || (view == this.backImage)) {
                 closeFragment();
             } else if (view == this.verifyCodeText) {
-                if (!validateInput()) {
+                if (!isInputMissing()) {
                     AccountApi.getInstance().sendVerifyCode(getActivity(), "bind_mobile_code", this.account, this.phone, new BindCodeCallback(this));
                 }
             } else if (view == this.bindButton) {
                 String verifyCode = this.verifyCodeEdit.getText().toString().trim();
 
-                if (!validateInput()) {
+                if (!isInputMissing()) {
                     if (TextUtils.isEmpty(verifyCode)) {
                         JyUtil.showTip(getActivity(), "验证码不能为空！");
                     } else {

@@ -83,7 +83,7 @@ public final class FindPasswordFragment extends RequestCallbackFragment
   }
 
   // Returns true when the account or the phone number is missing.
-  private boolean validateInput() {
+  private boolean isInputMissing() {
     boolean ret = true;
     // Stores the trimmed account and phone in fields. The send-code and reset calls read these
     // fields, so this must run before them.
@@ -158,11 +158,10 @@ public final class FindPasswordFragment extends RequestCallbackFragment
       if ((view == deleteView) || (view == backView))
         showResetFragment(false);
       else if (view == sendCodeView) {
-        // validateInput returns true when input is missing, hence the negation.
-        if (!validateInput())
+        if (!isInputMissing())
           AccountApi.getInstance().sendVerifyCode(getActivity(), "find_pwd_code", account, phone, new FindPwdSendCodeCallback(this));
       }
-      else if ((view == submitButton) && (!validateInput())) {
+      else if ((view == submitButton) && (!isInputMissing())) {
         String verifyCode = verifyCodeEdit.getText().toString().trim();
         String newPassword = newPasswordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode))

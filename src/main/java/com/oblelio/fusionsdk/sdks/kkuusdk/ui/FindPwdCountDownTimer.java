@@ -13,12 +13,12 @@ final class FindPwdCountDownTimer extends CountDownTimer
   final FindPasswordFragment host;
   private TextView codeView;
 
-  public FindPwdCountDownTimer(FindPasswordFragment paramFindPasswordFragment, TextView paramTextView)
+  public FindPwdCountDownTimer(FindPasswordFragment fragment, TextView codeView)
   {
     // The total is 60000 ms, counted in steps of 1000 ms.
     super(60000L, 1000L);
-    this.host = paramFindPasswordFragment;
-    this.codeView = paramTextView;
+    this.host = fragment;
+    this.codeView = codeView;
   }
 
   @Override
@@ -30,14 +30,13 @@ final class FindPwdCountDownTimer extends CountDownTimer
   }
 
   @Override
-  public final void onTick(long paramLong) {
+  public final void onTick(long millisUntilFinished) {
     // The remaining time is floored to whole seconds, so 59400 ms shows as 59. Clicks stay
     // disabled throughout.
     this.codeView.setClickable(false);
-    this.codeView.setText("  " + paramLong / 1000L + "秒后可重新获取  ");
-    // -2 is WRAP_CONTENT, so the countdown text fits. onFinish restores the fixed 100 x 32 dp
-    // size.
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, com.oblelio.fusionsdk.util.DensityUnit.dip.toPx(35.0F));
+    this.codeView.setText("  " + millisUntilFinished / 1000L + "秒后可重新获取  ");
+    // WRAP_CONTENT lets the countdown text fit. onFinish restores the fixed 100 x 32 dp size.
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, com.oblelio.fusionsdk.util.DensityUnit.dip.toPx(35.0F));
     this.codeView.setLayoutParams(lp);
   }
 }

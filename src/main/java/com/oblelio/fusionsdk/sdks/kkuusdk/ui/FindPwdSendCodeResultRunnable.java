@@ -14,20 +14,20 @@ final class FindPwdSendCodeResultRunnable
   final FindPwdSendCodeCallback host;
   final Map data;
 
-  FindPwdSendCodeResultRunnable(FindPwdSendCodeCallback paramFindPwdSendCodeCallback, Map paramMap)
+  FindPwdSendCodeResultRunnable(FindPwdSendCodeCallback callback, Map data)
   {
-    this.host = paramFindPwdSendCodeCallback;
-    this.data = paramMap;
+    this.host = callback;
+    this.data = data;
   }
 
   @Override
   public final void run()
   {
     // The map must hold an Integer under "code", or this line throws. Zero means success.
-    int code = ((Integer)this.data.get("code")).intValue();
-    String str = (String)this.data.get("msg");
+    int code = (Integer)this.data.get("code");
+    String message = (String)this.data.get("msg");
 
-    JyUtil.showTip(this.host.fragment.getActivity(), str);
+    JyUtil.showTip(this.host.fragment.getActivity(), message);
 
     if (code == 0) {
       new FindPwdCountDownTimer(this.host.fragment, this.host.fragment.sendCodeView).start();

@@ -1,5 +1,6 @@
 package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -9,23 +10,23 @@ final class HelpChromeClient extends WebChromeClient
   final HelpFragment host;
   final ProgressBar progressBar;
 
-  HelpChromeClient(HelpFragment paramHelpFragment, ProgressBar paramProgressBar)
+  HelpChromeClient(HelpFragment fragment, ProgressBar progressBar)
   {
-    this.host = paramHelpFragment;
-    this.progressBar = paramProgressBar;
+    this.host = fragment;
+    this.progressBar = progressBar;
   }
 
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt) {
-    // At 100 the bar is hidden. 4 is INVISIBLE, so the bar keeps its layout space.
-    if (paramInt == 100) {
-      this.progressBar.setVisibility(4);
+  public final void onProgressChanged(WebView view, int newProgress) {
+    // At 100 the bar is hidden. INVISIBLE keeps its layout space.
+    if (newProgress == 100) {
+      this.progressBar.setVisibility(View.INVISIBLE);
     } else {
-      // A new load after completion makes the bar visible again. 0 is VISIBLE.
-      if (4 == this.progressBar.getVisibility())
-        this.progressBar.setVisibility(0);
-      this.progressBar.setProgress(paramInt);
+      // A new load after completion makes the bar visible again.
+      if (View.INVISIBLE == this.progressBar.getVisibility())
+        this.progressBar.setVisibility(View.VISIBLE);
+      this.progressBar.setProgress(newProgress);
     }
-    super.onProgressChanged(paramWebView, paramInt);
+    super.onProgressChanged(view, newProgress);
   }
 }

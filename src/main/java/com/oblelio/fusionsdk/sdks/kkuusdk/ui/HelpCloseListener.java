@@ -7,13 +7,13 @@ final class HelpCloseListener
 {
   final HelpFragment host;
 
-  HelpCloseListener(HelpFragment paramHelpFragment)
+  HelpCloseListener(HelpFragment fragment)
   {
-    this.host = paramHelpFragment;
+    this.host = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // Finishes the whole host activity rather than just leaving this fragment.
     this.host.getActivity().finish();
   }

@@ -39,7 +39,7 @@ public final class HelpFragment extends BaseFragment
       JyLog.e("游戏帮助页面  游戏参数实体类为空");
     } else {
       // Both ids go into the query string as integers.
-      String url = String.format("http://sdk.platform.example/api/help.do?fs_app_id=%s&game_id=%s", new Object[] { Integer.valueOf(FusionConfigHelper.getInstance().getFsAppID()), Integer.valueOf(initParams.getGameId()) });
+      String url = String.format("http://sdk.platform.example/api/help.do?fs_app_id=%s&game_id=%s", FusionConfigHelper.getInstance().getFsAppID(), initParams.getGameId());
       webView.loadUrl(url);
     }
 

@@ -9,20 +9,20 @@ final class HelpWebViewClient extends WebViewClient
 {
   final HelpFragment host;
 
-  HelpWebViewClient(HelpFragment paramHelpFragment)
+  HelpWebViewClient(HelpFragment fragment)
   {
-    this.host = paramHelpFragment;
+    this.host = fragment;
   }
 
   // Leaves SSL errors to the platform's default handling, which cancels the load.
   @Override
-  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
-    super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+  public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+    super.onReceivedSslError(view, handler, error);
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-    paramWebView.loadUrl(paramString);
+  public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+    view.loadUrl(url);
     return true;
   }
 }

@@ -24,12 +24,11 @@ final class LoginResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Map loginResultMap = values;
-		int code = (Integer) loginResultMap.get("code");
-		String token = (String) loginResultMap.get("login_token");
-		final String loginName = (String) loginResultMap.get("account_name");
-		String psd = (String) loginResultMap.get("pwd");
-		String msg = (String) loginResultMap.get("msg");
+		int code = (Integer) values.get("code");
+		String token = (String) values.get("login_token");
+		final String loginName = (String) values.get("account_name");
+		String psd = (String) values.get("pwd");
+		String msg = (String) values.get("msg");
 		if (code == 0) {
 			if (owner.quickLogin) {
 				owner.clearAccountDeleteIcon();

@@ -35,10 +35,10 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 	private CheckBox eye1Check;
 	private TextView accountText;
 	private Button cancelButton;
-	private Button noneButton;
+	private Button confirmButton;
 
 	private long lastClickTime = 0L;
-	private String loginToken;
+	private String loggedInAccount;
 
 	final void closeFragment() {
 		getActivity().getSupportFragmentManager().beginTransaction()
@@ -62,7 +62,7 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 		if (cursor.moveToNext()) {
 			contentValues = new ContentValues();
 			contentValues
-					.put("game_id", Integer.valueOf(SdkGlobals.getInstance().getSettings().getGameId()));
+					.put("game_id", SdkGlobals.getInstance().getSettings().getGameId());
 			contentValues.put("last_login_time", new Date().getTime());
 			contentValues.put("game_pwd", newPassword);
 			sqLiteDatabase.update("jyid_game", contentValues, "account=?",
@@ -70,7 +70,7 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 		} else {
 			contentValues = new ContentValues();
 			contentValues
-					.put("game_id", Integer.valueOf(SdkGlobals.getInstance().getSettings().getGameId()));
+					.put("game_id", SdkGlobals.getInstance().getSettings().getGameId());
 			contentValues.put("last_login_time", new Date().getTime());
 			contentValues.put("account", accountName);
 			contentValues.put("game_pwd", newPassword);
@@ -100,11 +100,11 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 		eye3Check = (CheckBox) parentView
 				.findViewWithTag("modify_psd_fragment_eye3_ck");
 
-		ImageView old_key_edit_text_icon = (ImageView) parentView
+		ImageView oldPasswordIcon = (ImageView) parentView
 				.findViewWithTag("modify_psd_fragment_et_key_im");
-		ImageView new_key_edit_text_icon = (ImageView) parentView
+		ImageView newPasswordIcon = (ImageView) parentView
 				.findViewWithTag("modify_psd_fragment_et_new_key_im");
-		ImageView old_new_edit_text_icon = (ImageView) parentView
+		ImageView confirmPasswordIcon = (ImageView) parentView
 				.findViewWithTag("modify_psd_fragment_et_new_key2_im");
 
 		LinearLayout oldPasswordContainer = (LinearLayout) parentView
@@ -118,7 +118,7 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 				.findViewWithTag("modify_psd_fragment_account_tv");
 		cancelButton = (Button) parentView
 				.findViewWithTag("modify_fragment_cancel_btn");
-		noneButton = (Button) parentView
+		confirmButton = (Button) parentView
 				.findViewWithTag("modify_fragment_none_btn");
 
 		oldPasswordEdit = (EditText) parentView
@@ -130,9 +130,9 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 
 		setImageFromResource(deleteImage, "jy_delete_bg");
 		setImageFromResource(backImage, "jy_title_back");
-		setImageFromResource(old_key_edit_text_icon, "jy_et_user");
-		setImageFromResource(new_key_edit_text_icon, "jy_et_key");
-		setImageFromResource(old_new_edit_text_icon, "jy_et_key");
+		setImageFromResource(oldPasswordIcon, "jy_et_user");
+		setImageFromResource(newPasswordIcon, "jy_et_key");
+		setImageFromResource(confirmPasswordIcon, "jy_et_key");
 
 		ResourceUtils.setCheckBoxBackground(eye1Check, resourceMgmt
 				.getCheckStatusDrawable("jy_eye_gray", "jy_light_eye", false));
@@ -151,14 +151,14 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 		deleteImage.setOnClickListener(this);
 		backImage.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		noneButton.setOnClickListener(this);
+		confirmButton.setOnClickListener(this);
 
 		bindPasswordToggle(eye1Check, oldPasswordEdit);
 		bindPasswordToggle(eye2Check, newPasswordEdit);
 		bindPasswordToggle(eye3Check, confirmPasswordEdit);
 
-		loginToken = SdkGlobals.getInstance().getAccountName();
-		if (!TextUtils.isEmpty(loginToken)) {
+		loggedInAccount = SdkGlobals.getInstance().getAccountName();
+		if (!TextUtils.isEmpty(loggedInAccount)) {
 			accountText.setText(SdkGlobals.getInstance().getAccountName());
 		}
 
@@ -207,7 +207,7 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 			return;
 		}
 
-		if (view == noneButton) {
+		if (view == confirmButton) {
 			String oldPassword = oldPasswordEdit.getText().toString().trim();
 			String newPassword = newPasswordEdit.getText().toString().trim();
 			String confirmPassword = confirmPasswordEdit.getText().toString()
@@ -218,8 +218,7 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 				return;
 			}
 
-			boolean isAWPwdFormat = JyUtil.isAWPwdFormat(newPassword);
-			if (!isAWPwdFormat) {
+			if (!JyUtil.isAWPwdFormat(newPassword)) {
 				JyUtil.showTip(getActivity(), "密码只能为数字和字母");
 				return;
 			}
@@ -229,13 +228,13 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 				return;
 			}
 
-			if (TextUtils.isEmpty(loginToken)) {
+			if (TextUtils.isEmpty(loggedInAccount)) {
 				Toast.makeText(getActivity(), "对不起，您还没有登录哦！",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			AccountApi.getInstance().changePassword(getActivity(), loginToken,
+			AccountApi.getInstance().changePassword(getActivity(), loggedInAccount,
 					oldPassword, newPassword, this);
 		}
 	}
@@ -250,8 +249,6 @@ public final class ModifyPasswordFragment extends RequestCallbackFragment
 	@Override
 	public final void handleResult(Map values) {
 		super.handleResult(values);
-		ModifyPasswordResultRunnable modifyPasswordResultRunnable = new ModifyPasswordResultRunnable(
-				this, values);
-		getActivity().runOnUiThread(modifyPasswordResultRunnable);
+		getActivity().runOnUiThread(new ModifyPasswordResultRunnable(this, values));
 	}
 }

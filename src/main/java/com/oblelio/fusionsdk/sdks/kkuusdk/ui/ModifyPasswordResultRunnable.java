@@ -22,18 +22,17 @@ final class ModifyPasswordResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Map params = this.values;
-		int code = (Integer) params.get("code");
-		String msg = (String) params.get("msg");
+		int code = (Integer) values.get("code");
+		String msg = (String) values.get("msg");
 		if (code == 0) {
 			SdkGlobals.getInstance().markInitialized();
 			String accountName = SdkGlobals.getInstance().getAccountName();
 			String newPsd = this.owner.newPasswordEdit.getText().toString().trim();
 
-			byte[] bys = JyUtil.encrypt(newPsd, "jysdk");
+			byte[] encrypted = JyUtil.encrypt(newPsd, "jysdk");
 			String encPsd;
-			if (bys != null) {
-				encPsd = JyUtil.parseByte2HexStr(bys);
+			if (encrypted != null) {
+				encPsd = JyUtil.parseByte2HexStr(encrypted);
 			} else {
 				encPsd = "";
 			}

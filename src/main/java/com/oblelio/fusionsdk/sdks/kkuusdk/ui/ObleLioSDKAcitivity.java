@@ -54,26 +54,24 @@ public class ObleLioSDKAcitivity extends FragmentActivity {
 						.add(pageContainer.getId(), giftFragment).commit();
 				break;
 			case 16:
-				UsersFragment protocolFragment = new UsersFragment();
+				UsersFragment usersFragment = new UsersFragment();
 				getSupportFragmentManager().beginTransaction()
-						.add(pageContainer.getId(), protocolFragment).commit();
+						.add(pageContainer.getId(), usersFragment).commit();
 				break;
 			case 17:
-				BindPhoneFragment resultFragment = new BindPhoneFragment();
-				Bundle bundle1 = new Bundle();
-				bundle1.putBoolean("iS_FINISH", true);
-				resultFragment.setArguments(bundle1);
+				BindPhoneFragment bindPhoneFragment = new BindPhoneFragment();
+				Bundle arguments = new Bundle();
+				arguments.putBoolean("iS_FINISH", true);
+				bindPhoneFragment.setArguments(arguments);
 				getSupportFragmentManager()
 						.beginTransaction()
-						.add(pageContainer.getId(), resultFragment)
+						.add(pageContainer.getId(), bindPhoneFragment)
 						.commit();
 			}
 		}
-		return;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean temp = false;
 		if ( (KeyEvent.KEYCODE_BACK != keyCode)
 				|| ((this.fragmentType != 11) && (this.fragmentType != 13))){
 			return super.onKeyDown(keyCode, event);
@@ -92,7 +90,7 @@ public class ObleLioSDKAcitivity extends FragmentActivity {
 			Toast.makeText(getApplicationContext(), "再按一次退出程序",
 					Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
-			return temp;
+			return false;
 		}
 		
 		FloatView.getInstance().release();
@@ -101,7 +99,7 @@ public class ObleLioSDKAcitivity extends FragmentActivity {
 
 		System.exit(0);
 
-		return temp;
+		return false;
 	}
 
 }

@@ -14,16 +14,16 @@ final class PasswordVisibilityListener
   final FindPasswordFragment host;
   final EditText passwordEdit;
 
-  PasswordVisibilityListener(FindPasswordFragment paramFindPasswordFragment, EditText paramEditText)
+  PasswordVisibilityListener(FindPasswordFragment fragment, EditText passwordEdit)
   {
-    this.host = paramFindPasswordFragment;
-    this.passwordEdit = paramEditText;
+    this.host = fragment;
+    this.passwordEdit = passwordEdit;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // Checked shows the text. Unchecked masks it again with the standard password dots.
-    if (paramBoolean)
+    if (isChecked)
       this.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
     else
       this.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -65,15 +64,15 @@ public final class RegisterFragment extends RequestCallbackFragment implements V
 
             if (userCursor.moveToNext()) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("game_id", Integer.valueOf(SdkGlobals.getInstance().getSettings().getGameId()));
-                contentValues.put("last_login_time", Long.valueOf(new Date().getTime()));
+                contentValues.put("game_id", SdkGlobals.getInstance().getSettings().getGameId());
+                contentValues.put("last_login_time", new Date().getTime());
                 contentValues.put("game_pwd", password);
 
                 database.update("jyid_game", contentValues, "account=?", new String[]{username});
             } else {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("game_id", Integer.valueOf(SdkGlobals.getInstance().getSettings().getGameId()));
-                contentValues.put("last_login_time", Long.valueOf(new Date().getTime()));
+                contentValues.put("game_id", SdkGlobals.getInstance().getSettings().getGameId());
+                contentValues.put("last_login_time", new Date().getTime());
                 contentValues.put("account", username);
                 contentValues.put("game_pwd", password);
 
@@ -206,10 +205,7 @@ public final class RegisterFragment extends RequestCallbackFragment implements V
                         return;
                     }
 
-                    String userName = this.account;
-                    String pwd = this.password;
-                    SdkGlobals sdkGlobals = SdkGlobals.getInstance();
-                    sdkGlobals.setLoginState(1008);
+                    SdkGlobals.getInstance().setLoginState(1008);
                     waitDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
                     View dialogLayout = CustomResourceMgmt.getInstance(getActivity())
                             .getLayout("jy_custom_reg_wait_dialog");
@@ -218,10 +214,7 @@ public final class RegisterFragment extends RequestCallbackFragment implements V
                     this.waitDialog.setContentView(dialogLayout);
                     this.waitDialog.setCancelable(false);
                     this.waitDialog.show();
-                    AccountApi accountApi = AccountApi.getInstance();
-                    FragmentActivity activity = getActivity();
-                    AccountApi.getInstance();
-                    accountApi.login(activity, userName, pwd, "new_account", this);
+                    AccountApi.getInstance().login(getActivity(), this.account, this.password, "new_account", this);
                 }
             }
         }

@@ -15,9 +15,9 @@ public class RequestCallbackFragment extends BaseFragment implements JyRequestCa
 		if (getActivity() == null) {
 			Log.e("requestcallback", "activity is finish");
 		} else {
-			int i = (Integer) values.get("code");
+			int code = (Integer) values.get("code");
 			String msg = (String) values.get("msg");
-			getActivity().runOnUiThread(new ErrorTipRunnable(this, i, msg));
+			getActivity().runOnUiThread(new ErrorTipRunnable(this, code, msg));
 		}
 		
 	}

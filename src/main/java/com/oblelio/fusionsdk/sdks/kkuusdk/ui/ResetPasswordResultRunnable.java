@@ -15,20 +15,20 @@ final class ResetPasswordResultRunnable
   final ResetPasswordCallback host;
   final Map data;
 
-  ResetPasswordResultRunnable(ResetPasswordCallback paramResetPasswordCallback, Map paramMap)
+  ResetPasswordResultRunnable(ResetPasswordCallback callback, Map data)
   {
-    this.host = paramResetPasswordCallback;
-    this.data = paramMap;
+    this.host = callback;
+    this.data = data;
   }
 
   @Override
   public final void run()
   {
     // The map must hold an Integer under "code", or this line throws.
-    int code = ((Integer)this.data.get("code")).intValue();
-    String str = (String)this.data.get("msg");
+    int code = (Integer)this.data.get("code");
+    String message = (String)this.data.get("msg");
 
-    JyUtil.showTip(this.host.fragment.getActivity(), str);
+    JyUtil.showTip(this.host.fragment.getActivity(), message);
 
     if (code == 0) {
       this.host.fragment.showResetFragment(true);

@@ -13,13 +13,13 @@ final class SendCodeCountDownTimer extends CountDownTimer
   final BindPhoneFragment host;
   private TextView codeView;
 
-  public SendCodeCountDownTimer(BindPhoneFragment paramBindPhoneFragment, TextView paramTextView)
+  public SendCodeCountDownTimer(BindPhoneFragment fragment, TextView codeView)
   {
     // The total is 60000 ms, counted in steps of 1000 ms.
     super(60000L, 1000L);
 
-    this.host = paramBindPhoneFragment;
-    this.codeView = paramTextView;
+    this.host = fragment;
+    this.codeView = codeView;
   }
 
   @Override
@@ -31,14 +31,14 @@ final class SendCodeCountDownTimer extends CountDownTimer
   }
 
   @Override
-  public final void onTick(long paramLong) {
+  public final void onTick(long millisUntilFinished) {
     // The remaining time is floored to whole seconds, so 59400 ms shows as 59. Clicks stay
     // disabled for the whole countdown.
     this.codeView.setClickable(false);
-    this.codeView.setText("  " + paramLong / 1000L + "秒后可重新获取  ");
-    // -2 is WRAP_CONTENT, so the longer countdown text fits. onFinish puts back the fixed 100 x 32
+    this.codeView.setText("  " + millisUntilFinished / 1000L + "秒后可重新获取  ");
+    // WRAP_CONTENT lets the longer countdown text fit. onFinish puts back the fixed 100 x 32
     // dp size.
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, com.oblelio.fusionsdk.util.DensityUnit.dip.toPx(35.0F));
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, com.oblelio.fusionsdk.util.DensityUnit.dip.toPx(35.0F));
     this.codeView.setLayoutParams(lp);
   }
 }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.method.PasswordTransformationMethod;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -39,7 +38,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -82,17 +80,17 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
 
     void fillLoginFields(String account, String password) {
 
-        String pas = "";
+        String plainPassword = "";
         if (password != null && password.trim().length() > 0) {
             byte[] result = JyUtil.parseHexStr2Byte(password);
             if (result != null) {
                 result = JyUtil.decrypt(result, "jysdk");
                 if (result != null) {
-                    pas = new String(result);
+                    plainPassword = new String(result);
                 }
             }
         }
-        passwordEdit.setText(pas);
+        passwordEdit.setText(plainPassword);
 
         accountEdit.setText(account.trim());
     }
@@ -133,28 +131,28 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
     }
 
     @Override
-    public final void onViewReady(View onCreateView) {
-        super.onViewReady(onCreateView);
+    public final void onViewReady(View rootView) {
+        super.onViewReady(rootView);
 
         // 登录UI初始化
-        ImageView logoImage = (ImageView) onCreateView.findViewWithTag("login_fragment_logo_im");
-        deleteImage = (ImageView) onCreateView.findViewWithTag("login_fragment_delete_im");
-        ImageView accountImage = (ImageView) onCreateView.findViewWithTag("login_fragment_et_user_im");
-        ImageView passwordImage = (ImageView) onCreateView.findViewWithTag("login_fragment_et_lock");
-        moreAccountImage = (ImageView) onCreateView.findViewWithTag("login_fragment_more_account_im");
-        eyeCheck = (CheckBox) onCreateView.findViewWithTag("login_fragment_eye_ck");
-        autoLoginCheck = (CheckBox) onCreateView.findViewWithTag("login_fragment_autologin_ck");
+        ImageView logoImage = (ImageView) rootView.findViewWithTag("login_fragment_logo_im");
+        deleteImage = (ImageView) rootView.findViewWithTag("login_fragment_delete_im");
+        ImageView accountImage = (ImageView) rootView.findViewWithTag("login_fragment_et_user_im");
+        ImageView passwordImage = (ImageView) rootView.findViewWithTag("login_fragment_et_lock");
+        moreAccountImage = (ImageView) rootView.findViewWithTag("login_fragment_more_account_im");
+        eyeCheck = (CheckBox) rootView.findViewWithTag("login_fragment_eye_ck");
+        autoLoginCheck = (CheckBox) rootView.findViewWithTag("login_fragment_autologin_ck");
 
-        LinearLayout accountLayout = (LinearLayout) onCreateView.findViewWithTag("login_fragment_account_ly");
-        LinearLayout passwordLayout = (LinearLayout) onCreateView.findViewWithTag("login_fragment_password_ly");
+        LinearLayout accountLayout = (LinearLayout) rootView.findViewWithTag("login_fragment_account_ly");
+        LinearLayout passwordLayout = (LinearLayout) rootView.findViewWithTag("login_fragment_password_ly");
 
-        accountEdit = (EditText) onCreateView.findViewWithTag("login_fragment_account_et");
-        passwordEdit = (EditText) onCreateView.findViewWithTag("login_fragment_password_et");
+        accountEdit = (EditText) rootView.findViewWithTag("login_fragment_account_et");
+        passwordEdit = (EditText) rootView.findViewWithTag("login_fragment_password_et");
 
-        findPasswordText = (TextView) onCreateView.findViewWithTag("login_fragment_findpassword_tv");
-        loginButton = (Button) onCreateView.findViewWithTag("login_fragment_login_btn");
-        registerButton = (Button) onCreateView.findViewWithTag("login_fragment_register_btn");
-        quickLoginButton = (Button) onCreateView.findViewWithTag("login_fragment_quick_btn");
+        findPasswordText = (TextView) rootView.findViewWithTag("login_fragment_findpassword_tv");
+        loginButton = (Button) rootView.findViewWithTag("login_fragment_login_btn");
+        registerButton = (Button) rootView.findViewWithTag("login_fragment_register_btn");
+        quickLoginButton = (Button) rootView.findViewWithTag("login_fragment_quick_btn");
 
 
         setImageFromResource(logoImage, "jy_logo");
@@ -248,8 +246,6 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
                 list.setOnItemClickListener(this);
                 list.setBackgroundColor(Color.WHITE);
                 list.setAdapter(new AccountListAdapter(context, accounts));
-                DisplayMetrics metrics = new DisplayMetrics();
-                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 float density = getResources().getDisplayMetrics().density;
                 int width = (int) (275 * density);
 
@@ -352,7 +348,7 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
             accountDbHelper = new SdkDatabaseHelper(getActivity());
         }
 
-        HashMap<String, AccountInfo> fileExistaccounts = new HashMap<String, AccountInfo>();
+        HashMap<String, AccountInfo> accountsByName = new HashMap<String, AccountInfo>();
         if (JyUtil.isSDMOUNTED()) {
             File dir = new File(Environment.getExternalStorageDirectory(), "jygamesdk/db");
             File db = new File(dir, "jygame_sdk.db");
@@ -381,7 +377,7 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
                         int gameId = cursor.getInt(cursor.getColumnIndex("game_id"));
                         String time = cursor.getString(cursor.getColumnIndex("last_login_time"));
                         String pwd = cursor.getString(cursor.getColumnIndex("game_pwd"));
-                        fileExistaccounts.put(account, createAccountRecord(account, gameId, pwd, time));
+                        accountsByName.put(account, createAccountRecord(account, gameId, pwd, time));
                         saveAccountRecord(accountDbHelper.getWritableDatabase(), account, pwd, time);
                     }
                     cursor.close();
@@ -390,28 +386,26 @@ public final class ServiceFragment extends RequestCallbackFragment implements Vi
         }
 
 
-        SQLiteDatabase nowdb = accountDbHelper.getWritableDatabase();
-        if (nowdb.isOpen()) {
-            Cursor cursor = nowdb.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
+        SQLiteDatabase localDb = accountDbHelper.getWritableDatabase();
+        if (localDb.isOpen()) {
+            Cursor cursor = localDb.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
             while (cursor.moveToNext()) {
                 String account = cursor.getString(cursor.getColumnIndex("account"));
                 int gameId = cursor.getInt(cursor.getColumnIndex("game_id"));
                 String time = cursor.getString(cursor.getColumnIndex("last_login_time"));
                 String pwd = cursor.getString(cursor.getColumnIndex("game_pwd"));
-                fileExistaccounts.put(account, createAccountRecord(account, gameId, pwd, time));
+                accountsByName.put(account, createAccountRecord(account, gameId, pwd, time));
                 saveAccountRecord(database, account, pwd, time);
             }
             cursor.close();
         }
-        Iterator<String> it = fileExistaccounts.keySet().iterator();
+        Iterator<String> it = accountsByName.keySet().iterator();
         accounts.clear();
         while (it.hasNext()) {
             String key = it.next();
-            accounts.add(fileExistaccounts.get(key));
+            accounts.add(accountsByName.get(key));
         }
-        Comparator<AccountInfo> comparator = new AccountComparator(this);
-
-        Collections.sort(accounts, comparator);
+        Collections.sort(accounts, new AccountComparator(this));
 
         if (getActivity() != null && !destroyed) {
             getActivity().runOnUiThread(new AutoLoginRunnable(this));

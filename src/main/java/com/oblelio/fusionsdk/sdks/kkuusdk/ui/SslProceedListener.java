@@ -13,14 +13,14 @@ final class SslProceedListener
   final HelpWebViewClient host;
   final SslErrorHandler handler;
 
-  SslProceedListener(HelpWebViewClient paramHelpWebViewClient, SslErrorHandler paramSslErrorHandler)
+  SslProceedListener(HelpWebViewClient client, SslErrorHandler handler)
   {
-    this.host = paramHelpWebViewClient;
-    this.handler = paramSslErrorHandler;
+    this.host = client;
+    this.handler = handler;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     this.handler.proceed();
   }
 }

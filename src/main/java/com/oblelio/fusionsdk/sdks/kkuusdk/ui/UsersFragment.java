@@ -28,8 +28,8 @@ public final class UsersFragment extends BaseFragment implements View.OnClickLis
         this.deleteImage = ((ImageView) rootView.findViewWithTag("users_fragment_delete_im"));
         TextView bindPhoneText = (TextView) rootView.findViewWithTag("users_fragment_bind_phone_tv");
         TextView modifyPasswordText = (TextView) rootView.findViewWithTag("users_fragment_modify_psd_tv");
-        ImageView arrowImage1 = (ImageView) rootView.findViewWithTag("users_fragment_bind_phone_arrow_im");
-        ImageView arrowImage2 = (ImageView) rootView.findViewWithTag("users_fragment_modify_psd_arrow_im");
+        ImageView bindPhoneArrowImage = (ImageView) rootView.findViewWithTag("users_fragment_bind_phone_arrow_im");
+        ImageView modifyPasswordArrowImage = (ImageView) rootView.findViewWithTag("users_fragment_modify_psd_arrow_im");
         TextView versionText = (TextView) rootView.findViewWithTag("users_fragment_version_tv");
         TextView accountText = (TextView) rootView.findViewWithTag("users_fragment_account_tv");
 
@@ -39,8 +39,8 @@ public final class UsersFragment extends BaseFragment implements View.OnClickLis
         setBackgroundFromResource(modifyPasswordLayout, "jy_dr_common_edittext_gray_bg");
         setLeftDrawable(bindPhoneText, "jy_bind_phone");
         setLeftDrawable(modifyPasswordText, "jy_settings");
-        setImageFromResource(arrowImage1, "jy_arrow_right");
-        setImageFromResource(arrowImage2, "jy_arrow_right");
+        setImageFromResource(bindPhoneArrowImage, "jy_arrow_right");
+        setImageFromResource(modifyPasswordArrowImage, "jy_arrow_right");
         this.bindPhoneLayout.setOnClickListener(this);
         this.modifyPasswordLayout.setOnClickListener(this);
         this.backImage.setOnClickListener(this);
