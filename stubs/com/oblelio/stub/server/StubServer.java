@@ -101,19 +101,19 @@ public final class StubServer implements HttpHandler {
 	}
 
 	public synchronized String passwordOf(String name) {
-		String[] a = accounts.get(name);
-		return a == null ? null : a[0];
+		String[] account = accounts.get(name);
+		return account == null ? null : account[0];
 	}
 
 	public synchronized String mobileOf(String name) {
-		String[] a = accounts.get(name);
-		return a == null ? null : a[1];
+		String[] account = accounts.get(name);
+		return account == null ? null : account[1];
 	}
 
 	/** The last verify code issued for this phone number, or null. */
 	public synchronized String lastCode(String mobile) {
-		String[] c = codes.get(mobile);
-		return c == null ? null : c[1];
+		String[] issued = codes.get(mobile);
+		return issued == null ? null : issued[1];
 	}
 
 	public synchronized void markPaid(String billNo) {
@@ -166,7 +166,7 @@ public final class StubServer implements HttpHandler {
 		os.close();
 	}
 
-	private synchronized JSONObject answer(String name, JSONObject req, String host) throws JSONException {
+	private synchronized JSONObject answer(String name, JSONObject req, String origin) throws JSONException {
 		lastRequests.put(name, req);
 		String action = req.optString("action");
 		if ("guest.do".equals(name)) {
@@ -183,7 +183,7 @@ public final class StubServer implements HttpHandler {
 		} else if (ApiCodes.login.equals(name)) {
 			return loginCheck(req);
 		} else if (ApiCodes.pay.equals(name)) {
-			return payOrder(req, host);
+			return payOrder(req, origin);
 		} else if (ApiCodes.payResult.equals(name)) {
 			return payResult(req);
 		} else if (ApiCodes.activation.equals(name)) {
@@ -219,9 +219,9 @@ public final class StubServer implements HttpHandler {
 	}
 
 	// ---- account service ----
-	private JSONObject loggedIn(String name, String[] a) throws JSONException {
-		a[2] = token();
-		return ok("登录成功").put("account_name", name).put("pwd", a[0]).put("login_token", a[2]);
+	private JSONObject loggedIn(String name, String[] account) throws JSONException {
+		account[2] = token();
+		return ok("登录成功").put("account_name", name).put("pwd", account[0]).put("login_token", account[2]);
 	}
 
 	private JSONObject newGuest() throws JSONException {
@@ -229,9 +229,9 @@ public final class StubServer implements HttpHandler {
 		do {
 			name = "kkuu_" + String.format("%08d", ++seq);
 		} while (accounts.containsKey(name));
-		String[] a = { digits(8), "", "" };
-		accounts.put(name, a);
-		return loggedIn(name, a);
+		String[] account = { digits(8), "", "" };
+		accounts.put(name, account);
+		return loggedIn(name, account);
 	}
 
 	private JSONObject newAccount(JSONObject req) throws JSONException {
@@ -239,44 +239,44 @@ public final class StubServer implements HttpHandler {
 		if (name.isEmpty() || accounts.containsKey(name)) {
 			return fail(11, "账号已存在");
 		}
-		String[] a = { req.optString("pwd"), "", "" };
-		accounts.put(name, a);
-		return loggedIn(name, a);
+		String[] account = { req.optString("pwd"), "", "" };
+		accounts.put(name, account);
+		return loggedIn(name, account);
 	}
 
 	private JSONObject login(JSONObject req) throws JSONException {
 		String name = req.optString("account_name");
-		String[] a = accounts.get(name);
-		if (a == null) {
+		String[] account = accounts.get(name);
+		if (account == null) {
 			return fail(12, "账号不存在");
 		}
-		if (!a[0].equals(req.optString("pwd"))) {
+		if (!account[0].equals(req.optString("pwd"))) {
 			return fail(13, "密码错误");
 		}
-		return loggedIn(name, a);
+		return loggedIn(name, account);
 	}
 
 	private JSONObject changePwd(JSONObject req) throws JSONException {
-		String[] a = accounts.get(req.optString("account_name"));
-		if (a == null) {
+		String[] account = accounts.get(req.optString("account_name"));
+		if (account == null) {
 			return fail(12, "账号不存在");
 		}
-		if (!a[0].equals(req.optString("password"))) {
+		if (!account[0].equals(req.optString("password"))) {
 			return fail(13, "原密码错误");
 		}
-		a[0] = req.optString("new_pwd");
+		account[0] = req.optString("new_pwd");
 		return ok("密码修改成功");
 	}
 
 	private JSONObject sendCode(JSONObject req, String action) throws JSONException {
 		String name = req.optString("account_name");
 		String mobile = req.optString("mobile");
-		String[] a = accounts.get(name);
-		if (a == null) {
+		String[] account = accounts.get(name);
+		if (account == null) {
 			return fail(12, "账号不存在");
 		}
 		if ("find_pwd_code".equals(action)) {
-			if (!mobile.equals(a[1]) || mobile.isEmpty()) {
+			if (!mobile.equals(account[1]) || mobile.isEmpty()) {
 				return fail(14, "手机号与账号绑定的不一致");
 			}
 		} else if (!"bind_mobile_code".equals(action) || mobile.isEmpty()) {
@@ -289,20 +289,20 @@ public final class StubServer implements HttpHandler {
 	private JSONObject checkCode(JSONObject req, String action) throws JSONException {
 		String name = req.optString("account_name");
 		String mobile = req.optString("mobile");
-		String[] c = codes.get(mobile);
-		String[] a = accounts.get(name);
-		if (a == null) {
+		String[] issued = codes.get(mobile);
+		String[] account = accounts.get(name);
+		if (account == null) {
 			return fail(12, "账号不存在");
 		}
-		if (c == null || !c[0].equals(name) || !c[2].equals(action) || !c[1].equals(req.optString("verify_code"))) {
+		if (issued == null || !issued[0].equals(name) || !issued[2].equals(action) || !issued[1].equals(req.optString("verify_code"))) {
 			return fail(15, "验证码错误");
 		}
 		codes.remove(mobile);
 		if ("find_pwd".equals(action)) {
-			a[0] = req.optString("new_pwd");
+			account[0] = req.optString("new_pwd");
 			return ok("密码重置成功");
 		}
-		a[1] = mobile;
+		account[1] = mobile;
 		return ok("手机绑定成功");
 	}
 
@@ -317,8 +317,8 @@ public final class StubServer implements HttpHandler {
 		}
 		// A kkuu account must bring the login token the account service gave it.
 		if ("kkuu".equals(sdk)) {
-			String[] a = accounts.get(name);
-			if (a == null || a[2].isEmpty() || !a[2].equals(token)) {
+			String[] account = accounts.get(name);
+			if (account == null || account[2].isEmpty() || !account[2].equals(token)) {
 				return fail(1011, "登录校验失败");
 			}
 		}
@@ -331,7 +331,7 @@ public final class StubServer implements HttpHandler {
 				.put("platform_uid", sdk + "_" + name).put("fs_login_exts", exts);
 	}
 
-	private JSONObject payOrder(JSONObject req, String host) throws JSONException {
+	private JSONObject payOrder(JSONObject req, String origin) throws JSONException {
 		if (!uuids.containsValue(req.optString("login_uuid"))) {
 			return fail(1018, "请重新登录").put("pay_args", new JSONObject().put("need_relogin", 1));
 		}
@@ -343,10 +343,10 @@ public final class StubServer implements HttpHandler {
 		String bill = "FS" + System.currentTimeMillis() + (++seq);
 		orders.put(bill, req);
 		String rmb = String.format(Locale.US, "%.2f", money);
-		String notify = host + "/api/notify.do";
+		String notify = origin + "/api/notify.do";
 		JSONObject args = new JSONObject().put("fs_notify_url", notify).put("fs_goods_id", req.optString("goods_id"));
 		if (payType == 1) {
-			String page = host + "/pay/";
+			String page = origin + "/pay/";
 			String done = page + "success.do?fs_bill_no=" + bill;
 			String heepayDone = page + "heepay/" + bill + "/success.do"; // the page appends "?result=1" or "?result=0"
 			JSONArray data = new JSONArray();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the launcher's splash fades, back is swallowed, then the game activity starts. */
+/** The launcher's splash fades, back is swallowed, then the game activity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKLaunchActivityTest {
 
@@ -36,7 +36,7 @@ public class SDKLaunchActivityTest {
 	public void splashThenDefaultGameActivity() throws Exception {
 		ActivityController<SDKLaunchActivity> controller = Robolectric.buildActivity(SDKLaunchActivity.class).create();
 		SDKLaunchActivity launcher = controller.get();
-		ImageView splash = (ImageView) launcher.getWindow().getDecorView().findViewWithTag("image_view_splash");
+		ImageView splash = launcher.getWindow().getDecorView().findViewWithTag("image_view_splash");
 		assertNotNull("splash shows game_splash_1", splash.getDrawable());
 		assertTrue("back swallowed", launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse("still on the splash", launcher.isFinishing());

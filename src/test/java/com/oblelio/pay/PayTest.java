@@ -48,7 +48,7 @@ import java.net.ServerSocket;
 import java.util.Locale;
 
 /**
- * Job 8, pay: the game's SDKInterface.doPayment after a yijie login, against the server stand-in
+ * Pay: the game's SDKInterface.doPayment after a yijie login, against the server stand-in
  * and the pay stand-ins (PayTask, PayPlugin, DdStatSDK, SFOnlineHelper).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +112,7 @@ public class PayTest {
 	}
 
 	private static WebView web(Activity act, String tag) {
-		return (WebView) act.getWindow().getDecorView().findViewWithTag(tag);
+		return act.getWindow().getDecorView().findViewWithTag(tag);
 	}
 
 	private static String text(Activity act, String tag) {
@@ -309,9 +309,9 @@ public class PayTest {
 		} finally {
 			FsLocalSaveHelper.getInstance().setLoginUUID(uuid);
 		}
-		String[] sf = SFOnlineHelper.pays.get(pays);
-		assertEquals("0", sf[0]);
-		assertNull(sf[3]);
+		String[] order = SFOnlineHelper.pays.get(pays);
+		assertEquals("0", order[0]);
+		assertNull(order[3]);
 		assertNull(shadowOf(game).getNextStartedActivity());
 
 		// any other refusal: the game gets onPayment -1 with the server's message

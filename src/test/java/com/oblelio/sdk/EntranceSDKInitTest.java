@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 2: init through the game activity (AppActivity -> EntranceSDK -> FusionSDK) and its branches. */
+/** Init through the game activity (AppActivity -> EntranceSDK -> FusionSDK) and its branches. */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceSDKInitTest {
 	private static final String[] KEYS = { "sdk_name", "platform_tag", "fs_sdk_url", "is_debug", "is_bugly", "stat_3rd_sdk" };

@@ -24,7 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 11: the platform name and the pay-result notify, through the game activity and the yijie channel. */
+/** The platform name and the pay-result notify, through the game activity and the yijie channel. */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceSDKSurfaceTest {
 	private StubServer server;

@@ -43,7 +43,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 6, 7, 9 and 10 on the shipped yijie channel (SFOnlineHelper stand-in), driven as the game
+ * Login, pay, logout, lifecycle, role reports and exit on the shipped yijie channel (SFOnlineHelper stand-in), driven as the game
  * does: org.cocos2dx.lua.AppActivity + SDKInterface; the kkuu channel only for its no-login logout
  * and the game's own exit view.
  */
@@ -98,7 +98,7 @@ public class YijieChannelTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 6 (+ job 7 yijie): init, login, pay unpaid/paid, logout and lifecycle through SFOnlineHelper. */
+	/** Init, login, pay unpaid/paid, logout and lifecycle through SFOnlineHelper. */
 	@Test
 	public void yijieLoginPayLogoutAndLifecycle() throws Exception {
 		ActivityController<AppActivity> game = launch();
@@ -183,7 +183,7 @@ public class YijieChannelTest {
 		}
 	}
 
-	/** Job 9: status table 0..5 -> dataType, what the adapter computes, stats and components. */
+	/** Status table 0..5 -> dataType, what the adapter computes, stats and components. */
 	@Test
 	public void roleReportsThroughStatusTable() throws Exception {
 		ActivityController<AppActivity> game = launch();
@@ -198,7 +198,7 @@ public class YijieChannelTest {
 				types.add(new JSONObject(call[1]).getInt("data_type"));
 			}
 		}
-		assertEquals(Arrays.asList(0, 3, 5, 4, 1, 2), types);
+		assertEquals(Arrays.asList(GameRoleInfo.COMMIT_SELECT_SERVER, GameRoleInfo.COMMIT_LOGIN, GameRoleInfo.COMMIT_REGISTER, GameRoleInfo.COMMIT_LOGOUT, GameRoleInfo.COMMIT_CREATE_ROLE, GameRoleInfo.COMMIT_LEVEL_UP), types);
 
 		// only data types 1, 2, 3 reach setData; only 3 (enter server) sets role data
 		assertEquals(1, SFOnlineHelper.roleData.size());
@@ -235,7 +235,7 @@ public class YijieChannelTest {
 		assertEquals("7", levelup.getString("zoneId"));
 	}
 
-	/** Job 10 on yijie: the SDK's own confirm when the channel has no exit UI, else the channel's exit. */
+	/** Exit on yijie: the SDK's own confirm when the channel has no exit UI, else the channel's exit. */
 	@Test
 	public void yijieExit() throws Exception {
 		launch();
@@ -265,7 +265,7 @@ public class YijieChannelTest {
 		assertEquals(3, SFOnlineHelper.calls.stream().filter("exit"::equals).count());
 	}
 
-	/** Job 7 kkuu without a login: logout tells the game nothing; job 10: no adapter exit flow -> the game's own exit view. */
+	/** The kkuu channel without a login: logout tells the game nothing; no adapter exit flow -> the game's own exit view. */
 	@Test
 	public void kkuuLogoutWithoutLoginAndGameExitView() throws Exception {
 		FusionConfigHelper config = FusionConfigHelper.getInstance();

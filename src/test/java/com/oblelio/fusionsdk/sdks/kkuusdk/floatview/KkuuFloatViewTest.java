@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the float button - show/hide, drag, snap to the edge when idle, menu -> the SDK pages (gift and help included). */
+/** The float button - show/hide, drag, snap to the edge when idle, menu -> the SDK pages (gift and help included). */
 @RunWith(RobolectricTestRunner.class)
 public class KkuuFloatViewTest {
 	private AppActivity game;

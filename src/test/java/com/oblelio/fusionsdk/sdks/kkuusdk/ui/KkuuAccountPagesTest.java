@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: register, find/reset password, users page (bind phone, modify password). */
+/** Register, find/reset password, users page (bind phone, modify password). */
 @RunWith(RobolectricTestRunner.class)
 public class KkuuAccountPagesTest {
 	private StubServer server;

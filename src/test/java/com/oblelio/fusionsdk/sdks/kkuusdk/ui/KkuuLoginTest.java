@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 3 (kkuu login screen) and job 7's kkuu part (logout after a login). */
+/** The kkuu login screen, and the kkuu logout after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class KkuuLoginTest {
 	private StubServer server;
@@ -89,7 +89,7 @@ public class KkuuLoginTest {
 		assertEquals("newpass2", text(act, "login_fragment_password_et"));
 		tap(loginPage(act), view(act, "login_fragment_more_account_im"));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) popup.getContentView().findViewWithTag("pop_list");
+		ListView list = popup.getContentView().findViewWithTag("pop_list");
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("player_new", ((AccountInfo) list.getAdapter().getItem(0)).getAccountName());
 		assertEquals("player_old", ((AccountInfo) list.getAdapter().getItem(1)).getAccountName());
